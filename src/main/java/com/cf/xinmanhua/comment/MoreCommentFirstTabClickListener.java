@@ -1,0 +1,15 @@
+package com.cf.xinmanhua.comment;
+
+import android.view.View;
+
+class MoreCommentFirstTabClickListener implements View.OnClickListener {
+	final MoreCommentActivity activity;
+	MoreCommentFirstTabClickListener(MoreCommentActivity baseActivity){
+		activity = baseActivity;
+	}
+	@Override
+	public void onClick(View view) {
+        // Posts with mode 0, the top-level comment path.
+        activity.sendComment(0);
+	}
+}

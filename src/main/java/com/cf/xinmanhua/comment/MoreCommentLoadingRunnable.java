@@ -1,0 +1,24 @@
+package com.cf.xinmanhua.comment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.jaldato.newcomics.util.LoadingPageHelper;
+
+class MoreCommentLoadingRunnable implements Runnable {
+	final MoreCommentActivity activity;
+	MoreCommentLoadingRunnable(MoreCommentActivity baseActivity){
+		activity = baseActivity;
+	}
+	@Override
+	public void run() {
+		// This acts only while retryEnabled is false. The background must be an AnimationDrawable;
+		// it is cached and stopped on first use, before the failure view is shown.
+		if(!activity.retryEnabled){
+            if(activity.loadingAnimation == null){
+         	   activity.loadingAnimation = (AnimationDrawable) activity.loadingIcon.getBackground();
+         	   activity.loadingAnimation.stop();
+            }
+            LoadingPageHelper.showLoadFailure(activity, activity.loadingPage, activity.loadingIcon, activity.loadingText);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.cf.xinmanhua.comment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class RecommendErrorListener implements Response.ErrorListener {
+    final RecommendListener parent;
+
+    RecommendErrorListener(RecommendListener self) {
+        this.parent = self;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A failed comment request still refreshes the count text and empty state.
+        parent.host.updateCountText();
+        parent.host.updateEmptyState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.cf.xinmanhua.comment;
+
+import android.view.View;
+
+class ReplyItemClickListener implements View.OnClickListener {
+    final CommentAdapter owner;
+    private final int position;
+    ReplyItemClickListener(CommentAdapter owner_, int position_) {
+        owner=owner_; position=position_;
+    }
+
+    public void onClick(View v) {
+        // Triggers a praise toggle, not a reply, for the position fixed when this listener was
+        // built.
+        owner.itemListener.onPraiseClick(position);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.cf.xinmanhua.comment;
+
+import android.view.View;
+
+import com.jaldato.newcomics.util.LoadingViewHelper;
+
+class RetryClickListener implements View.OnClickListener {
+
+    RetryClickListener(MoreCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LoadingViewHelper.showLoading(activity, activity.loadingPage, activity.loadingIcon,
+                activity.loadingText, activity.loadingAnimation);
+
+        // Shows loading first, then checks the connection after 2000 ms.
+        activity.retryHandler.runDelayed(new RetryRunnable(this), 2000L);
+    }
+    
+    final MoreCommentActivity activity;
+
+}

@@ -1,0 +1,25 @@
+package com.cf.xinmanhua.comment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.jaldato.newcomics.util.LoadingPageHelper;
+
+class TopicCommentLoadingRunnable implements Runnable {
+	final TopicCommentActivity activity;
+	TopicCommentLoadingRunnable(TopicCommentActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		// This acts only while isLoadingMore is false. The background must be an
+		// AnimationDrawable; it is cached and stopped on first use, before the failure view is
+		// shown.
+		if(!activity.isLoadingMore){
+            if(activity.loadingAnimation == null){
+         	   activity.loadingAnimation = (AnimationDrawable) activity.loadingImage.getBackground();
+         	   activity.loadingAnimation.stop();
+            }
+            LoadingPageHelper.showLoadFailure(activity, activity.loadingPage, activity.loadingImage, activity.loadingText);
+		}
+	}
+}

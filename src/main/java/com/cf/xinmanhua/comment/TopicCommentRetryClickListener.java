@@ -1,0 +1,18 @@
+package com.cf.xinmanhua.comment;
+
+import android.view.View;
+
+import com.jaldato.newcomics.util.LoadingPageHelper;
+
+class TopicCommentRetryClickListener implements View.OnClickListener {
+	final TopicCommentActivity activity;
+	TopicCommentRetryClickListener(TopicCommentActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+        LoadingPageHelper.showLoading(activity, activity.loadingPage, activity.loadingImage, activity.loadingText, activity.loadingAnimation);
+        // The server check starts 2000 ms after the loading view is shown, posted on replyHandler.
+        activity.replyHandler.postDelayed(new TopicCommentRetryRunnable(this), 2000L);
+	}
+}

@@ -1,0 +1,135 @@
+package com.cf.xinmanhua.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cf.xinmanhua.R;
+import com.cf.xinmanhua.model.LimitedFreeData;
+import com.d.a.b.c_2;
+import com.jaldato.newcomics.ImageOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over limited-free items; the position is used as the item id.
+ */
+public class LimitedFreeAdapter extends BaseAdapter {
+
+	private ArrayList<LimitedFreeData.Item> items;
+	Context context;
+
+	public LimitedFreeAdapter(Context context, ArrayList<LimitedFreeData.Item> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	class ViewHolder {
+		LinearLayout gridView;
+		ImageView cover;
+		TextView chapterName;
+		ImageView chapterPic;
+		TextView chapterTitle;
+		ImageView updateFlag;
+		ImageView flag;
+	};
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// Cells are inflated once and reused through the tag holding their ViewHolder.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.limitedfree_gridview_cell, null);
+			holder = new ViewHolder();
+			holder.gridView = (LinearLayout) convertView
+					.findViewById(R.id.gridview);
+			holder.cover = (ImageView) convertView
+					.findViewById(R.id.gridview_pic);
+			holder.chapterName = (TextView) convertView
+					.findViewById(R.id.limitedfree_chapter_name);
+			holder.chapterPic = (ImageView) convertView
+					.findViewById(R.id.limitedfree_chapter_pic);
+			holder.chapterTitle = (TextView) convertView
+					.findViewById(R.id.limitedfree_chapter_title);
+			holder.updateFlag = (ImageView) convertView
+					.findViewById(R.id.update_flag);
+			holder.flag = (ImageView) convertView.findViewById(R.id.flag);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		LimitedFreeData.Item item = (LimitedFreeData.Item) getItem(position);
+		// A new listener on every bind keeps a recycled cell pointing at the item now shown.
+		holder.gridView.setOnClickListener(new ComicClickListener(this, position,
+				item));
+		holder.chapterName.setText(item.name);
+
+		// Status 0 shows the chapter icon and latest chapter title; any other status shows the
+		// finished text.
+		if (item.status == 0) {
+			holder.chapterPic.setVisibility(View.VISIBLE);
+			holder.chapterTitle.setText(item.chapterTitle);
+		} else {
+			holder.chapterPic.setVisibility(View.GONE);
+			holder.chapterTitle.setText(R.string.comic_finish);
+		}
+
+		String imgurl = item.coverUrl;
+		c_2 dfopt = new c_2.a_2()
+				.a(com.d.a.b.a.d.IN_SAMPLE_INT)
+				.a(Bitmap.Config.RGB_565).a(true).b(true)
+				.a(new com.d.a.b.c.c())
+				.c(true)
+				.a(R.drawable.shop_comicthumbload)
+				.b(R.drawable.shop_comicthumbload)
+				.a();
+		ImageOptions.imageLoader.a(imgurl, holder.cover, dfopt);
+
+		// Flag images are requested only when the item has a URL for them.
+		if (item.updateFlagUrl != null) { // 更新
+			String updateUrl = item.updateFlagUrl;
+            ImageOptions.imageLoader.a(updateUrl, holder.updateFlag, ImageOptions.flagOptions);
+		}
+		if (item.flagUrl != null) {
+			String flagUrl = item.flagUrl;
+            ImageOptions.imageLoader.a(flagUrl, holder.flag, ImageOptions.flagOptions);
+		}
+		
+		return convertView;
+	}
+
+	/**
+	 * Inner (non-static) class, so subclasses need an enclosing adapter instance, as
+	 * ComicClickListener's self.super(position) supplies.
+	 */
+	abstract class PositionClickListener implements View.OnClickListener {
+		protected int position;
+
+		public PositionClickListener(int position) {
+			this.position = position;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.cf.xinmanhua.signin;
+
+import com.android.volley.Response;
+import com.cf.xinmanhua.R;
+import com.jaldato.newcomics.common.ToastBuilder;
+import com.jaldato.newcomics.net.JsonResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SigninResultListener implements Response.Listener<JSONObject> {
+    final SigninWithH5Activity activity;
+
+    SigninResultListener(SigninWithH5Activity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // On a parsed success the H5 page is loaded with the same cache key.
+        if (JsonResponseParser.parseSigninResponse(SigninWithH5Activity.cacheKey, response, false, null)) {
+            activity.goToSigninH5UrlWithParam(SigninWithH5Activity.cacheKey);
+        } else {
+            try {
+                // A response without retcode throws here and no toast is shown; 4802 has its own
+                // message and every other code gets the generic one.
+                int invalidDid = response.getInt("retcode");
+                if (invalidDid == 4802) {
+                    ToastBuilder.create(SigninWithH5Activity.appContext, "补签机会已使用", 0).show(true, R.drawable.toast_jb);
+                } else {
+                    ToastBuilder.create(SigninWithH5Activity.appContext, "加载失败", 0).show(true, R.drawable.toast_jb);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cf.xinmanhua.signin;
+
+import android.view.View;
+
+import com.cf.xinmanhua.jsbridge.CallBackFunction;
+import com.cf.xinmanhua.model.TaskInfo;
+
+/**
+ * Marks the page as answered and hides loading; sign-in status is rechecked only while the task is
+ * still Incomplete.
+ */
+class SigninSuccessHandler implements CallBackFunction {
+    @Override
+    public void onCallBack(String data) {
+        SigninWithH5Activity.jsCalledJs = true;
+        SigninWithH5Activity.loadingLayout.setVisibility(View.GONE);
+        if (TaskInfo.TaskState.Incomplete == SigninWithH5Activity.taskState) {
+            SigninWithH5Activity.checkSigninStatus(SigninWithH5Activity.appContext);
+        }
+    }
+}

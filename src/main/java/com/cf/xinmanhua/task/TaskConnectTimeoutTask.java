@@ -1,0 +1,17 @@
+package com.cf.xinmanhua.task;
+
+import com.cf.xinmanhua.R;
+import com.jaldato.newcomics.common.ToastBuilder;
+
+/**
+ * Does nothing once TaskAwardCompleteTask has set awardDone.
+ */
+class TaskConnectTimeoutTask implements Runnable {
+    @Override
+    public void run() {
+        if (!TaskWithH5Activity.awardDone) {
+            TaskWithH5Activity.dialog.cancel();
+            ToastBuilder.create(TaskWithH5Activity.appContext, "连接服务失败，请重试", 0).show(true, R.drawable.toast_jb);
+        }
+    }
+}

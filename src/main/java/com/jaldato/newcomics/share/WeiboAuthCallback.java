@@ -1,0 +1,38 @@
+package com.jaldato.newcomics.share;
+
+import android.os.Bundle;
+
+import com.sdjfhbd.dfd.R;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.jaldato.newcomics.common.ToastBuilder;
+
+/**
+ * On completion it saves the returned token and shows a success toast. Cancel shows a failure
+ * toast, and exceptions show nothing.
+ */
+class WeiboAuthCallback implements WeiboAuthListener {
+    final WeiboShare shareHelper;
+
+    WeiboAuthCallback(WeiboShare weiboShare) {
+        shareHelper = weiboShare;
+    }
+
+    @Override
+    public void onComplete(Bundle bundle) {
+        // If parsing yields null, saveToken writes nothing, but the success toast still appears.
+        Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
+        WeiboShare.WeiboTokenStore.saveToken(shareHelper.context, newToken);
+        ToastBuilder.makeText(shareHelper.context, shareHelper.context.getString(R.string.share_success), 0).show(false, 0);
+    }
+
+    @Override
+    public void onWeiboException(WeiboException arg0) {
+    }
+
+    @Override
+    public void onCancel() {
+        ToastBuilder.makeText(shareHelper.context, shareHelper.context.getString(R.string.share_failure), 0).show(false, 0);
+    }
+}
