@@ -1,0 +1,28 @@
+package com.cf.xinmanhua.model;
+
+/**
+ * A user's account.
+ */
+public class UserInfo {
+    public int userId;
+    public String nickname;
+    public String userName;
+    /** How the user signed in; 4 and 5 are third-party accounts. */
+    public int loginType;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+}

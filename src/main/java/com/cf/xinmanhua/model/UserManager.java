@@ -1,0 +1,26 @@
+package com.cf.xinmanhua.model;
+
+/**
+ * The signed-in user. Before a sign-in the current user is a guest with user id 0.
+ */
+public class UserManager {
+    private static final UserManager instance = new UserManager();
+    private static UserInfo currentUser = new UserInfo();
+
+    public static UserManager getInstance() {
+        return instance;
+    }
+
+    public static UserInfo getCurrentUser() {
+        return currentUser;
+    }
+
+    /** Set by the sign-in; null signs out. */
+    public static void setCurrentUser(UserInfo user) {
+        currentUser = user != null ? user : new UserInfo();
+    }
+
+    public boolean isLoggedIn() {
+        return currentUser.getUserId() > 0;
+    }
+}

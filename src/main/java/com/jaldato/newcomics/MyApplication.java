@@ -1,0 +1,37 @@
+package com.jaldato.newcomics;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The application: its instance, the current screen's context and the values that screens hand
+ * to each other.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    private static Context currentContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        currentContext = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageOptions.imageLoader = ImageLoader.getInstance();
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getCurrentContext() {
+        return currentContext;
+    }
+
+    public static void setCurrentContext(Context context) {
+        currentContext = context;
+    }
+}

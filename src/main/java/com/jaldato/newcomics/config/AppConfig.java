@@ -1,0 +1,12 @@
+package com.jaldato.newcomics.config;
+
+/**
+ * App-wide settings and switches.
+ */
+public class AppConfig {
+    /**
+     * Base address of the API server. A setting: the system property "server.url" overrides the
+     * loopback default (see README, the stand-in server of stubs/ listens there).
+     */
+    public static String serverUrl = System.getProperty("server.url", "http://127.0.0.1:8080");
+}

@@ -1,0 +1,41 @@
+package com.jaldato.newcomics.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.content.SharedPreferences;
+
+import com.jaldato.newcomics.MyApplication;
+
+/**
+ * Reads the server's JSON answers into the app's data, and keeps the last answer of each kind
+ * in a cache under its key.
+ */
+public class JsonResponseParser {
+
+    private static SharedPreferences cache() {
+        return MyApplication.getInstance().getSharedPreferences("jsoncache", 0);
+    }
+
+    /** An answer is good when its retcode is 0. */
+    public static boolean isSuccess(JSONObject json) {
+        return json != null && json.optInt("retcode", -1) == 0;
+    }
+
+    /** The cached answer under the key, or null. */
+    public static JSONObject getResponse(String key) {
+        String text = cache().getString(key, null);
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static void saveCache(String key, JSONObject json) {
+        cache().edit().putString(key, json.toString()).commit();
+    }
+}
