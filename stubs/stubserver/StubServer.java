@@ -55,6 +55,7 @@ public class StubServer {
                 return ok();
             }
         });
+        PortraitEndpoints.register(this);
         server.start();
     }
 

@@ -25,13 +25,13 @@ class AccountInfoPortraitListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		if (JsonResponseParser.isSuccess(response, false, null)) {
+		if (JsonResponseParser.isSuccess(response)) {
 			// Only account type 1 sends the follow-up request 5008, always with id 0, before the
 			// success toast. A non-success response shows "加载失败".
 			if (AppConfig.accountType == 1) {
 				HashMap<String, Integer> params = new HashMap<String, Integer>();
 				params.put("id", 0);
-				ApiClient.sendRequest(5008, params, null, null);
+				ApiClient.report(5008, params, null, null);
 			}
 			ToastBuilder
 					.make(activity,

@@ -26,7 +26,7 @@ class ModifyPortraitSuccessListener implements Response.Listener<JSONObject> {
 		if (AppConfig.accountType == 1) {
 			HashMap<String, Integer> params = new HashMap<String, Integer>();
 			params.put("id", portraitId);
-			ApiClient.sendRequest(5008, params, null, null);
+			ApiClient.report(5008, params, null, null);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.PortraitData.Portrait;
-import com.jaldato.newcomics.image.ImageOptions;
+import com.jaldato.newcomics.image.ImageDisplayer;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class PortraitGridAdapter extends BaseAdapter {
 		
 		} else {
 			Portrait portrait = (Portrait) getItem(position);
-			ImageOptions.display(holder.image, portrait.url);
+			ImageDisplayer.display(holder.image, portrait.url);
 			holder.image.setOnClickListener(new PortraitClickListener(this, portrait));
 		
 		}

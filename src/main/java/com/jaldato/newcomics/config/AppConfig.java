@@ -9,4 +9,7 @@ public class AppConfig {
      * loopback default (see README, the stand-in server of stubs/ listens there).
      */
     public static String serverUrl = System.getProperty("server.url", "http://127.0.0.1:8080");
+
+    /** 1: a portrait change is reported to the server (event 5008). */
+    public static int accountType = 1;
 }

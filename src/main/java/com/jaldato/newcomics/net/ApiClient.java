@@ -87,4 +87,16 @@ public class ApiClient {
         JSONObject body = params == null ? params() : new JSONObject(params);
         post("report", put(body, "event", eventCode), listener, errorListener);
     }
+
+    /** The portraits a user can choose from. */
+    public static void getPortraits(Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("getportraits", params(), listener, errorListener);
+    }
+
+    /** Changes the user's portrait to the one of the id (0: a picture of the user's own, by URL). */
+    public static void modifyPortrait(int id, String url, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("modifyportrait", params("id", id, "url", url), listener, errorListener);
+    }
 }

@@ -1,10 +1,12 @@
 package com.jaldato.newcomics.net;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.content.SharedPreferences;
 
+import com.cf.xinmanhua.data.PortraitData;
 import com.jaldato.newcomics.MyApplication;
 
 /**
@@ -37,5 +39,20 @@ public class JsonResponseParser {
 
     public static void saveCache(String key, JSONObject json) {
         cache().edit().putString(key, json.toString()).commit();
+    }
+
+    /** Reads the portrait list ("portraits": id, url) of a good answer into the data. */
+    public static boolean parsePortraits(PortraitData data, JSONObject json) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        JSONArray list = json.optJSONArray("portraits");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            PortraitData.Portrait portrait = new PortraitData.Portrait();
+            portrait.id = list.optJSONObject(i).optInt("id");
+            portrait.url = list.optJSONObject(i).optString("url");
+            data.portraits.add(portrait);
+        }
+        return true;
     }
 }
