@@ -55,6 +55,7 @@ public class StubServer {
                 return ok();
             }
         });
+        RecordEndpoints.register(this);
         server.start();
     }
 

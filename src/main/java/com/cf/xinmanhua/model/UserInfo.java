@@ -25,4 +25,11 @@ public class UserInfo {
     public int getLoginType() {
         return loginType;
     }
+
+    /** The server's date of today, as yyyyMMdd digits. */
+    public int serverDate;
+
+    public int getServerDate() {
+        return serverDate;
+    }
 }

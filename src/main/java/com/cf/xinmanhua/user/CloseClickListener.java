@@ -1,17 +1,18 @@
 package com.cf.xinmanhua.user;
 
+import android.app.Activity;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-	final PurchaseHistoryActivity activity;
+	final Activity activity;
 
-	CloseClickListener(PurchaseHistoryActivity activity) {
+	CloseClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Any click finishes the PurchaseHistoryActivity this listener was built with.
+		// Any click finishes the record screen this listener was built with.
 		activity.finish();
 	}
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.TradeRecord;
-import com.cf.xinmanhua.data.UserManager;
+import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.common.ActivityHelper;
 import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.util.DateUtil;
-import com.jaldato.newcomics.util.LoadingUtil;
+import com.jaldato.newcomics.util.LoadingHelper;
 import com.jaldato.newcomics.util.NetworkUtil;
 import com.jaldato.newcomics.util.ViewUtil;
 
@@ -80,12 +80,12 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 		titleView = (TextView) findViewById(R.id.recordtitle);
 		titleView.setText(getString(R.string.usersetting_depositrecord));
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
-		backButton.setOnClickListener(new DepositBackClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
 		loadingPage = (LinearLayout) findViewById(R.id.loadingpage);
 		loadingText = (TextView) loadingPage.findViewById(R.id.loading_text);
 		loadingImage = (ImageView) loadingPage.findViewById(R.id.loading);
 		loadingImage.setOnClickListener(new DepositReloadClickListener(this));
-		LoadingUtil.showLoading(this, loadingPage, loadingImage, loadingText,
+		LoadingHelper.showLoading(this, loadingPage, loadingImage, loadingText,
 				loadingAnimation);
 		loadingPage.setVisibility(View.VISIBLE);
 		// The first load is queued as message 1 instead of running here, so loadRecords runs from
@@ -117,7 +117,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 			recordList.setCacheColorHint(0);
 			recordList.setGroupIndicator(null);
 			recordList.setFocusable(false);
-			recordList.setOnGroupClickListener(new DepositGroupClickListener(
+			recordList.setOnGroupClickListener(new RecordGroupClickListener(
 					this));
 			// The format must exist before sorting, because sortRecords, groupByMonth and
 			// buildGroups all parse times with it. The order matters too: grouping needs
@@ -369,20 +369,20 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 			refreshList();
 		} else {
 			loadingPage.setVisibility(View.VISIBLE);
-			LoadingUtil.showLoadFailed(this, loadingPage, loadingImage, loadingText);
+			LoadingHelper.showLoadFailed(this, loadingPage, loadingImage, loadingText);
 		}
 	}
 
 	protected void requestRecords(int type) {
 		ApiClient.fetchRecords(type, new DepositRecordsResponseListener(this,
-				type), new DepositRecordsErrorListener(this));
+				type), new DepositDelayedRetryTask(this));
 	}
 
 	protected void reloadRecords(int type) {
 		// Emptied before the fetch so the refresh starts with no records. The items on screen hold
 		// their own field values, so the list stays visible.
 		records.clear();
-		ApiClient.fetchRecords(type, new DepositRecordsRefreshListener(this,
+		ApiClient.fetchRecords(type, new DepositRecordsResponseListener(this,
 				type), null);
 	}
 

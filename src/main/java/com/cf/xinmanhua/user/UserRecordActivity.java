@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.TradeRecord;
-import com.cf.xinmanhua.data.UserManager;
+import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.common.ActivityHelper;
 import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.util.DateUtil;
-import com.jaldato.newcomics.util.LoadingUtil;
+import com.jaldato.newcomics.util.LoadingHelper;
 import com.jaldato.newcomics.util.NetworkUtil;
 import com.jaldato.newcomics.util.ViewUtil;
 
@@ -85,12 +85,12 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 			titleView.setText(getString(R.string.usersetting_rewardrecord));
 		}
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
-		backButton.setOnClickListener(new RecordBackClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
 		loadingPage = (LinearLayout) findViewById(R.id.loadingpage);
 		loadingText = (TextView) loadingPage.findViewById(R.id.loading_text);
 		loadingImage = (ImageView) loadingPage.findViewById(R.id.loading);
 		loadingImage.setOnClickListener(new RecordReloadClickListener(this));
-		LoadingUtil.showLoading(this, loadingPage, loadingImage, loadingText,
+		LoadingHelper.showLoading(this, loadingPage, loadingImage, loadingText,
 				loadingAnimation);
 		loadingPage.setVisibility(View.VISIBLE);
 		// The first load is queued as message 1, so loadRecords runs from handleMessage after
@@ -386,21 +386,21 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 			refreshList();
 		} else {
 			loadingPage.setVisibility(View.VISIBLE);
-			LoadingUtil.showLoadFailed(this, loadingPage, loadingImage, loadingText);
+			LoadingHelper.showLoadFailed(this, loadingPage, loadingImage, loadingText);
 		}
 	}
 
 	protected void requestRecords(int type) {
 		ApiClient
 				.fetchRecords(type, new RecordResponseListener(this, type),
-						new RecordErrorListener(this));
+						new RecordDelayedRetryTask(this));
 	}
 
 	protected void reloadRecords(int type) {
 		// Cleared before fetching so the refresh starts empty. The shown items keep their own
 		// field values.
 		records.clear();
-		ApiClient.fetchRecords(type, new RecordRefreshListener(this, type),
+		ApiClient.fetchRecords(type, new RecordResponseListener(this, type),
 				null);
 	}
 

@@ -87,4 +87,10 @@ public class ApiClient {
         JSONObject body = params == null ? params() : new JSONObject(params);
         post("report", put(body, "event", eventCode), listener, errorListener);
     }
+
+    /** Asks for the user's records of a type: 1 deposits, 2 purchases, 3 rewards. */
+    public static void fetchRecords(int recordType, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("records", params("recordtype", recordType), listener, errorListener);
+    }
 }

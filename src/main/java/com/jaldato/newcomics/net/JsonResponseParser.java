@@ -38,4 +38,37 @@ public class JsonResponseParser {
     public static void saveCache(String key, JSONObject json) {
         cache().edit().putString(key, json.toString()).commit();
     }
+
+    /**
+     * Adds the records of a records answer ("records" array) to the list; deposits (type 1) read
+     * money and coins, the other types chapter and cost. Returns whether the answer was a good
+     * one; a good answer is also cached under the key when save is true.
+     */
+    public static boolean parseRecords(
+            java.util.ArrayList<com.cf.xinmanhua.data.TradeRecord> records, int recordType,
+            JSONObject json, boolean save, String key) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        org.json.JSONArray array = json.optJSONArray("records");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            com.cf.xinmanhua.data.TradeRecord record = new com.cf.xinmanhua.data.TradeRecord();
+            record.time = item.optString("time");
+            record.name = item.optString("name");
+            record.status = item.optString("status");
+            if (recordType == 1) {
+                record.money = item.optString("money");
+                record.coins = item.optInt("coins");
+            } else {
+                record.chapter = item.optString("chapter");
+                record.cost = item.optInt("cost");
+            }
+            records.add(record);
+        }
+        if (save) {
+            saveCache(key, json);
+        }
+        return true;
+    }
 }

@@ -1,0 +1,41 @@
+package com.cf.xinmanhua.user;
+
+import android.view.View;
+
+import com.jaldato.newcomics.net.ApiClient;
+import com.jaldato.newcomics.util.LoadingHelper;
+
+/**
+ * Tap on the failed loading page of the UserDepositRecordActivity: shows loading, checks the connection after 2000 ms,
+ * then loads again (message 1) or shows the failed page again.
+ */
+class DepositReloadClickListener implements View.OnClickListener, Runnable, ApiClient.Callback {
+	final UserDepositRecordActivity activity;
+
+	DepositReloadClickListener(UserDepositRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingImage,
+				activity.loadingText, activity.loadingAnimation);
+		activity.delaySender.postDelayed(this, 2000L);
+	}
+
+	@Override
+	public void run() {
+		ApiClient.checkConnection(this);
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.messageSender.createMessage(1).sendToTarget();
+	}
+
+	@Override
+	public void onFailure() {
+		LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingImage,
+				activity.loadingText);
+	}
+}
