@@ -56,6 +56,7 @@ public class StubServer {
             }
         });
         PortraitEndpoints.register(this);
+        RecordEndpoints.register(this);
         server.start();
     }
 

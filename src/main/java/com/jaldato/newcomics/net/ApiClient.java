@@ -99,4 +99,10 @@ public class ApiClient {
             Response.ErrorListener errorListener) {
         post("modifyportrait", params("id", id, "url", url), listener, errorListener);
     }
+
+    /** Asks for the user's records of a type: 1 deposits, 2 purchases, 3 rewards. */
+    public static void fetchRecords(int recordType, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("records", params("recordtype", recordType), listener, errorListener);
+    }
 }
