@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.socialize.bean.g;
 
 /**
  * The application: its instance, the current screen's context and the values that screens hand
@@ -33,5 +34,38 @@ public class MyApplication extends Application {
 
     public static void setCurrentContext(Context context) {
         currentContext = context;
+    }
+
+    /** The share in progress (ShareHelper): platform, work, chapter, page and image. */
+    private static g sharePlatform;
+    private static int shareWid;
+    private static int shareCid;
+    private static int shareCurPage;
+    private static String shareImageUri;
+    /** The award of the last share, shown in the share award tip. */
+    public static int awardCount;
+    /** UpdateAppService: a download is running; the update must be installed; it is waiting. */
+    public static boolean isUpdating;
+    public static boolean isForceUpdate;
+    public static boolean updatePending;
+
+    public static void setSharePlatform(g platform) {
+        sharePlatform = platform;
+    }
+
+    public static void setShareWid(int wid) {
+        shareWid = wid;
+    }
+
+    public static void setShareCid(int cid) {
+        shareCid = cid;
+    }
+
+    public static void setShareCurPage(int curPage) {
+        shareCurPage = curPage;
+    }
+
+    public static void setShareImageUri(String imageUri) {
+        shareImageUri = imageUri;
     }
 }

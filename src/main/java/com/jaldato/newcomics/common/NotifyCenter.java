@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.jaldato.newcomics.api.ApiClient;
+import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.config.AppConfig;
 import com.jaldato.newcomics.util.NetworkUtil;
 
@@ -64,7 +64,7 @@ public class NotifyCenter extends Service {
 	
 	//用户更网络类型状态
 	protected void sendSortEvent(int oldSort, int newSort){
-		if(1 == AppConfig.statSwitch){
+		if(1 == AppConfig.reportEnabled){
 			HashMap<String, Integer> params = new HashMap<String, Integer>();
 			boolean ok = false;
 			if(0 == oldSort && -1 == newSort){
@@ -87,7 +87,7 @@ public class NotifyCenter extends Service {
 				params.put("sort", 6);
 			}
 			if(ok){
-				ApiClient.request(9002, params, null, null);
+				ApiClient.report(9002, params, null, null);
 			}
 		}
 	}

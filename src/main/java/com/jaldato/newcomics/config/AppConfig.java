@@ -9,4 +9,13 @@ public class AppConfig {
      * loopback default (see README, the stand-in server of stubs/ listens there).
      */
     public static String serverUrl = System.getProperty("server.url", "http://127.0.0.1:8080");
+
+    /** Whether events are reported to the server: 1 on. */
+    public static int reportEnabled = 1;
+
+    /** The network NotifyCenter last saw: -1 none (also before the first check), 0 mobile, 1 wifi. */
+    public static int netSort = -1;
+
+    /** The type of the active network, see NetworkUtil.getNetworkType. */
+    public static int networkType = -1;
 }

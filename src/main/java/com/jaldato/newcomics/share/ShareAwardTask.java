@@ -15,6 +15,6 @@ class ShareAwardTask implements Runnable {
     public void run() {
         Resources res = MyApplication.getCurrentContext().getResources();
         String str = res.getString(R.string.task_award_tip).replace("$", ""+MyApplication.awardCount);
-        CommonDialogs.showMessageDialog(MyApplication.getCurrentContext(), res.getString(R.string.share_success_tip), str);
+        CommonDialogs.showTip(MyApplication.getCurrentContext(), res.getString(R.string.share_success_tip), str);
     }
 }

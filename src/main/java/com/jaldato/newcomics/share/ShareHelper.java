@@ -13,7 +13,7 @@ import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.common.ActivityHelper;
 import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.detail.DetailActivity;
-import com.jaldato.newcomics.image.ImageLoader;
+import com.jaldato.newcomics.ImageOptions;
 import com.jaldato.newcomics.reader.BaseReaderActivity;
 import com.jaldato.newcomics.reader.EditDialogueActivity;
 import com.jaldato.newcomics.setting.SettingActivity;
@@ -73,7 +73,7 @@ public class ShareHelper {
         }
         else {
             if (iconUrl.startsWith("http")) {
-                image = new UMImage(context, ImageLoader.loadBitmap(iconUrl));
+                image = new UMImage(context, ImageOptions.imageLoader.loadImageSync(iconUrl));
             } else{
                 image = new UMImage(context, BitmapFactory.decodeFile(iconUrl));
             }
@@ -94,7 +94,7 @@ public class ShareHelper {
     	com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         // When wxHandler.i() is false, a toast is shown and nothing is stored in MyApplication.
         if (!wxHandler.i()) {
-            ToastBuilder.makeText(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
     	wxHandler.a(false);
@@ -127,7 +127,7 @@ public class ShareHelper {
         Log.d("comic", "circle");
     	com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         if (!wxHandler.i()) {
-            ToastBuilder.makeText(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
         wxHandler.a(false);
@@ -158,7 +158,7 @@ public class ShareHelper {
 
 		com.umeng.socialize.sso.h qqSsoHandler = new com.umeng.socialize.sso.h((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         if (!qqSsoHandler.i()) {
-            ToastBuilder.makeText(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
 		qqSsoHandler.h();
@@ -188,7 +188,7 @@ public class ShareHelper {
         Log.d("comic", "qzone");
 		com.umeng.socialize.sso.a_2 qzoneHandler = new com.umeng.socialize.sso.a_2((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         if (!qzoneHandler.i()) {
-            ToastBuilder.makeText(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
         qzoneHandler.h();
@@ -226,7 +226,7 @@ public class ShareHelper {
         } else if (shareIconurl == null) {
             share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         } else if (shareIconurl.startsWith("http")) {
-            share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, ImageLoader.loadBitmap(shareIconurl));
+            share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, ImageOptions.imageLoader.loadImageSync(shareIconurl));
         }
 
         // Extras depend on the calling activity's type. The first matching branch wins, and other

@@ -24,7 +24,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // If parsing yields null, saveToken writes nothing, but the success toast still appears.
         Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
         WeiboShare.WeiboTokenStore.saveToken(shareHelper.context, newToken);
-        ToastBuilder.makeText(shareHelper.context, shareHelper.context.getString(R.string.share_success), 0).show(false, 0);
+        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_success), 0).show(false, 0);
     }
 
     @Override
@@ -33,6 +33,6 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        ToastBuilder.makeText(shareHelper.context, shareHelper.context.getString(R.string.share_failure), 0).show(false, 0);
+        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_failure), 0).show(false, 0);
     }
 }

@@ -14,4 +14,12 @@ public class NetworkUtil {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** The type of the active network (ConnectivityManager.TYPE_*), -1 when there is none. */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
 }
