@@ -12,4 +12,12 @@ public class AppConfig {
 
     /** 1: a portrait change is reported to the server (event 5008). */
     public static int accountType = 1;
+    /** Whether events are reported to the server: 1 on. */
+    public static int reportEnabled = 1;
+
+    /** The network NotifyCenter last saw: -1 none (also before the first check), 0 mobile, 1 wifi. */
+    public static int netSort = -1;
+
+    /** The type of the active network, see NetworkUtil.getNetworkType. */
+    public static int networkType = -1;
 }
