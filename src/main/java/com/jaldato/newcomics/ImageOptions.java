@@ -1,5 +1,7 @@
 package com.jaldato.newcomics;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -10,4 +12,9 @@ public class ImageOptions {
     public static ImageLoader imageLoader;
     public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
+    /** Corner flags over a cover (updated, free, ...). */
+    public static DisplayImageOptions flagOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
+    /** The app's database, opened in MyApplication.onCreate. */
+    public static SQLiteOpenHelper dbHelper;
 }

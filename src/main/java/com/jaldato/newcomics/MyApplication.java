@@ -3,6 +3,7 @@ package com.jaldato.newcomics;
 import android.app.Application;
 import android.content.Context;
 
+import com.cf.xinmanhua.cache.CacheDbHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -21,6 +22,7 @@ public class MyApplication extends Application {
         currentContext = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ImageOptions.imageLoader = ImageLoader.getInstance();
+        ImageOptions.dbHelper = new CacheDbHelper(this);
     }
 
     public static MyApplication getInstance() {

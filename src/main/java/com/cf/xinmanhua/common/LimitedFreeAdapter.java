@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.LimitedFreeData;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jaldato.newcomics.ImageOptions;
 
 import java.util.ArrayList;
@@ -98,24 +100,24 @@ public class LimitedFreeAdapter extends BaseAdapter {
 		}
 
 		String imgurl = item.coverUrl;
-		c_2 dfopt = new c_2.a_2()
-				.a(com.d.a.b.a.d.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.d.a.b.c.c())
-				.c(true)
-				.a(R.drawable.shop_comicthumbload)
-				.b(R.drawable.shop_comicthumbload)
-				.a();
-		ImageOptions.imageLoader.a(imgurl, holder.cover, dfopt);
+		DisplayImageOptions dfopt = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new SimpleBitmapDisplayer())
+				.considerExifParams(true)
+				.showImageOnLoading(R.drawable.shop_comicthumbload)
+				.showImageForEmptyUri(R.drawable.shop_comicthumbload)
+				.build();
+		ImageOptions.imageLoader.displayImage(imgurl, holder.cover, dfopt);
 
 		// Flag images are requested only when the item has a URL for them.
 		if (item.updateFlagUrl != null) { // 更新
 			String updateUrl = item.updateFlagUrl;
-            ImageOptions.imageLoader.a(updateUrl, holder.updateFlag, ImageOptions.flagOptions);
+            ImageOptions.imageLoader.displayImage(updateUrl, holder.updateFlag, ImageOptions.flagOptions);
 		}
 		if (item.flagUrl != null) {
 			String flagUrl = item.flagUrl;
-            ImageOptions.imageLoader.a(flagUrl, holder.flag, ImageOptions.flagOptions);
+            ImageOptions.imageLoader.displayImage(flagUrl, holder.flag, ImageOptions.flagOptions);
 		}
 		
 		return convertView;

@@ -101,6 +101,7 @@ public class ToolbarBatchEditView extends RelativeLayout {
 		}
 		listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 		uncheckAllBox();
+		setInEditVisible(false);
 		if (adapter instanceof ArrayAdapter) {
 			listView.setAdapter(adapter);
 		} else {

@@ -70,7 +70,7 @@ public class WeekdayView extends RelativeLayout {
             weekdayIndex = dayIndexOf(a.getText(0));
             setToday(a.getBoolean(1, false));
             setSelect(a.getBoolean(3, false));
-            if (AppConfig.useContentDescriptions) {
+            if (AppConfig.contentDescriptionEnabled) {
                 setContentDes(weekdayIndex);
             }
             a.recycle();

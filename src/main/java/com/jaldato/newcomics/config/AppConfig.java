@@ -9,4 +9,7 @@ public class AppConfig {
      * loopback default (see README, the stand-in server of stubs/ listens there).
      */
     public static String serverUrl = System.getProperty("server.url", "http://127.0.0.1:8080");
+
+    /** Sets content descriptions on views for UI tests; off in the app. */
+    public static boolean contentDescriptionEnabled = false;
 }
