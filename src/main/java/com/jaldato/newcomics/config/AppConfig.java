@@ -12,6 +12,7 @@ public class AppConfig {
 
     /** 1: a portrait change is reported to the server (event 5008). */
     public static int accountType = 1;
+
     /** Whether events are reported to the server: 1 on. */
     public static int reportEnabled = 1;
 
@@ -20,4 +21,7 @@ public class AppConfig {
 
     /** The type of the active network, see NetworkUtil.getNetworkType. */
     public static int networkType = -1;
+
+    /** Sets content descriptions on views for UI tests; off in the app. */
+    public static boolean contentDescriptionEnabled = false;
 }
