@@ -29,7 +29,7 @@ public class StubServer {
         JSONObject answer(JSONObject request) throws Exception;
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     /** The events the app reported, each with its "event" code and parameters. */
     public final List<JSONObject> reports = new ArrayList<JSONObject>();
@@ -55,6 +55,7 @@ public class StubServer {
                 return ok();
             }
         });
+        TaskEndpoints.register(this);
         server.start();
     }
 

@@ -3,6 +3,8 @@ package com.jaldato.newcomics;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,4 +36,10 @@ public class MyApplication extends Application {
     public static void setCurrentContext(Context context) {
         currentContext = context;
     }
+
+    /** The last task list answer and its "taskinfo" array (see TaskListParser). */
+    public static JsonObject taskJson;
+    public static JsonArray taskListJson;
+    /** Set once the sign-in task has been reported. */
+    public static boolean signTaskRequested;
 }

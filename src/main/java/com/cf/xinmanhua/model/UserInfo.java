@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.model;
 
+import java.util.ArrayList;
+
 /**
  * A user's account.
  */
@@ -25,4 +27,9 @@ public class UserInfo {
     public int getLoginType() {
         return loginType;
     }
+
+    /** The user's coin balance. */
+    public int coins;
+    /** The user's tasks (see TaskListParser). */
+    public static ArrayList<TaskInfo> taskList = new ArrayList<TaskInfo>();
 }

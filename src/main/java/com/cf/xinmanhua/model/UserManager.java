@@ -23,4 +23,21 @@ public class UserManager {
     public boolean isLoggedIn() {
         return currentUser.getUserId() > 0;
     }
+
+    /** Coins the server has awarded that are not yet in the user's balance. */
+    private int pendingValue;
+
+    public int getPendingValue() {
+        return pendingValue;
+    }
+
+    public void setPendingValue(int value) {
+        pendingValue = value;
+    }
+
+    /** Adds the value to the user's balance; nothing is pending afterwards. */
+    public void applyPendingValue(int value) {
+        currentUser.coins += value;
+        pendingValue = 0;
+    }
 }

@@ -3,6 +3,7 @@ package com.cf.xinmanhua.task;
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.UserManager;
+import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
@@ -41,7 +42,7 @@ class TaskAwardResultListener implements Response.Listener<JSONObject> {
 
         } else {
             // awardDone stays false here, so the connect timeout later cancels the dialog.
-            ToastBuilder.create(activity, "加载失败", 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(MyApplication.getInstance(), "加载失败", 0).show(true, R.drawable.toast_jb);
         }
     }
 }

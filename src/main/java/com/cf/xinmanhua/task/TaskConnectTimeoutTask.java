@@ -11,7 +11,7 @@ class TaskConnectTimeoutTask implements Runnable {
     public void run() {
         if (!TaskWithH5Activity.awardDone) {
             TaskWithH5Activity.dialog.cancel();
-            ToastBuilder.create(TaskWithH5Activity.appContext, "连接服务失败，请重试", 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(TaskWithH5Activity.appContext, "连接服务失败，请重试", 0).show(true, R.drawable.toast_jb);
         }
     }
 }

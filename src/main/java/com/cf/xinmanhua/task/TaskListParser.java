@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.task;
 
-import com.a.a.y;
 import com.cf.xinmanhua.model.TaskInfo;
+import com.google.gson.JsonParser;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
@@ -33,8 +33,8 @@ public class TaskListParser {
 
                 // Set before the items are parsed, so they reflect the whole response even when
                 // items fail.
-                MyApplication.taskJson = new y().a(taskResponse.toString()).k();
-                MyApplication.taskListJson = new y().a(taskList.toString()).l();
+                MyApplication.taskJson = JsonParser.parseString(taskResponse.toString()).getAsJsonObject();
+                MyApplication.taskListJson = JsonParser.parseString(taskList.toString()).getAsJsonArray();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ class TaskSubmitHandler implements BridgeHandler {
             activity.requestAward();
         } else if (awardInfo.readVipContract) {
             Intent intent = new Intent(activity, EmbedBrowserActivity.class);
-            intent.putExtra("url", AppConfig.vipContractUrl);
+            intent.putExtra("url", AppConfig.vipContractUrl());
             intent.putExtra("sharebtnvisible", false);
             activity.startActivity(intent);
         }

@@ -28,7 +28,7 @@ import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.util.LoadingHelper;
 import com.jaldato.newcomics.util.NetworkUtil;
-import com.jaldato.newcomics.util.StatusBarHelper;
+import com.jaldato.newcomics.util.ViewUtil;
 
 import java.util.concurrent.CyclicBarrier;
 
@@ -82,7 +82,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_task_h5);
-        StatusBarHelper.init(this);
+        ViewUtil.initActivity(this);
         appContext = this;
 
         loadingLayout = (LinearLayout) findViewById(R.id.loadingpage);
@@ -101,7 +101,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
 
         // Message 1 runs initWebView and then showWebView through handleMessage.
         if (null != loadHandler) {
-            loadHandler.obtain(1).sendToTarget();
+            loadHandler.createMessage(1).sendToTarget();
         }
     }
 
@@ -132,7 +132,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
         webView.registerHandler("receiveBtnHandler", new TaskSubmitHandler(this));
 
         // 加载URL
-        webView.loadUrl(AppConfig.taskH5Url);
+        webView.loadUrl(AppConfig.taskH5Url());
     }
 
     private void showWebView() {
@@ -144,12 +144,11 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
 
     private void checkNetworkAndLoad() {
         Log.d("devlog0829", "getH5TaskResult isNetworkConnected is:" + NetworkUtil
-                .isNetworkConnected(this));
-        if (NetworkUtil.isNetworkConnected(this)) {
+                .isNetworkAvailable(this));
+        if (NetworkUtil.isNetworkAvailable(this)) {
             Log.d("devlog0829", "initTaskData javaCallJs");
-            TaskWithH5Activity.buildTaskArray();
-            TaskWithH5Activity.callTaskHandler();
-            // Cleared after the task list is sent. If TaskJsResponseHandler has not set it within
+            ApiClient.getTaskList(new TaskListListener(), null);
+            // Cleared after the list is requested. If TaskJsResponseHandler has not set it within
             // 2000 ms, TaskLoadingTimeoutTask shows the failed state.
             jsCalledJs = false;
 
@@ -158,7 +157,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
         } else {
             Log.d("devlog0829", "changeLoadState");
             ToastBuilder
-                    .create(this, this.getResources().getString(R.string.network_exception), 0)
+                    .make(this, this.getResources().getString(R.string.network_exception), 0)
                     .show(true, R.drawable.toast_jb);
             LoadingHelper.showLoadFailed(this, loadingLayout, loadingImage, loadingText);
         }
@@ -169,13 +168,13 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
      */
     static void callTaskHandler() {
         // java调用js，并携带任务列表数据
-        webView.callHandler("taskCallHandler", new com.a.a.j().a(MyApplication.taskListJson),
+        webView.callHandler("taskCallHandler", new com.google.gson.Gson().toJson(MyApplication.taskListJson),
                 new TaskJsResponseHandler());
     }
 
     final void requestAward() {
 
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // 默认为签到任务
             TaskInfo awardInfo = taskArray[0];
 
@@ -191,7 +190,6 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
             dialog.show();
 
             awardDone = false;
-            ActivityHelper awardHandler = new ActivityHelper();
             // If no award result completes within 2000 ms, timeoutTask cancels the dialog and
             // shows a toast.
             awardHandler.postDelayedTask(timeoutTask,
@@ -200,7 +198,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
             requestTaskAward(barrier, 2, 0, awardInfo.tid, 0);
         } else {
             ToastBuilder
-                    .create(this, this.getResources().getString(R.string.network_exception), 0)
+                    .make(this, this.getResources().getString(R.string.network_exception), 0)
                     .show(true, R.drawable.toast_jb);
         }
     }
@@ -275,7 +273,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
                 }
             }
         } else {
-            JSONObject taskResponse = JsonResponseParser.readCache("taskinfo");
+            JSONObject taskResponse = JsonResponseParser.getResponse("taskinfo");
 
             if (null != taskResponse) {
                 boolean result = TaskListParser.parseTaskList(UserInfo.taskList, taskResponse,
@@ -314,7 +312,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
      * no such subtask, nothing is sent.
      */
     public static void checkAwardStatus(Context context) {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             TaskWithH5Activity taskWithH5Activity = new TaskWithH5Activity();
             TaskInfo checkTask = taskWithH5Activity.findTaskById(2);
             TaskInfo.TaskState checkStatus = null;

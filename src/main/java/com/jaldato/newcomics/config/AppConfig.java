@@ -9,4 +9,14 @@ public class AppConfig {
      * loopback default (see README, the stand-in server of stubs/ listens there).
      */
     public static String serverUrl = System.getProperty("server.url", "http://127.0.0.1:8080");
+
+    /** The task centre's H5 page, on the API server. */
+    public static String taskH5Url() {
+        return serverUrl + "/h5/task.html";
+    }
+
+    /** The VIP contract page. */
+    public static String vipContractUrl() {
+        return serverUrl + "/h5/vipcontract.html";
+    }
 }

@@ -87,4 +87,20 @@ public class ApiClient {
         JSONObject body = params == null ? params() : new JSONObject(params);
         post("report", put(body, "event", eventCode), listener, errorListener);
     }
+
+    /** The user's task list ("taskinfo"). */
+    public static void getTaskList(Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("gettask", params(), listener, errorListener);
+    }
+
+    /**
+     * Type 1 reports that the user did the action (2 comment, 4 sign-in); type 2 claims the award
+     * of task tid. The answer has the "award" and the new "taskinfo".
+     */
+    public static void submitTask(int type, int action, int tid, int counter,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        post("submittask", params("type", type, "action", action, "tid", tid, "counter", counter),
+                listener, errorListener);
+    }
 }

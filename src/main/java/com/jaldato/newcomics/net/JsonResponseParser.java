@@ -5,6 +5,9 @@ import org.json.JSONObject;
 
 import android.content.SharedPreferences;
 
+import com.cf.xinmanhua.model.UserInfo;
+import com.cf.xinmanhua.model.UserManager;
+import com.cf.xinmanhua.task.TaskListParser;
 import com.jaldato.newcomics.MyApplication;
 
 /**
@@ -37,5 +40,21 @@ public class JsonResponseParser {
 
     public static void saveCache(String key, JSONObject json) {
         cache().edit().putString(key, json.toString()).commit();
+    }
+
+    /**
+     * A good award answer: its "award" becomes the user's pending value and its task list
+     * replaces the user's.
+     */
+    public static boolean parseAwardResponse(JSONObject json, boolean save, String cacheKey) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        if (save) {
+            saveCache(cacheKey, json);
+        }
+        UserManager.getInstance().setPendingValue(json.optInt("award"));
+        TaskListParser.parseTaskList(UserInfo.taskList, json, true, "taskinfo");
+        return true;
     }
 }
