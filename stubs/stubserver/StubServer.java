@@ -58,6 +58,7 @@ public class StubServer {
         PortraitEndpoints.register(this);
         RecordEndpoints.register(this);
         UpdateEndpoints.register(this);
+        TaskEndpoints.register(this);
         server.start();
     }
 

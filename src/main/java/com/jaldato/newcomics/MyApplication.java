@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cf.xinmanhua.cache.CacheDbHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.socialize.bean.g;
@@ -70,4 +72,9 @@ public class MyApplication extends Application {
     public static void setShareImageUri(String imageUri) {
         shareImageUri = imageUri;
     }
+    /** The last task list answer and its "taskinfo" array (see TaskListParser). */
+    public static JsonObject taskJson;
+    public static JsonArray taskListJson;
+    /** Set once the sign-in task has been reported. */
+    public static boolean signTaskRequested;
 }

@@ -24,4 +24,14 @@ public class AppConfig {
 
     /** Sets content descriptions on views for UI tests; off in the app. */
     public static boolean contentDescriptionEnabled = false;
+
+    /** The task centre's H5 page, on the API server. */
+    public static String taskH5Url() {
+        return serverUrl + "/h5/task.html";
+    }
+
+    /** The VIP contract page. */
+    public static String vipContractUrl() {
+        return serverUrl + "/h5/vipcontract.html";
+    }
 }
