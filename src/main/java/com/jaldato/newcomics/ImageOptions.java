@@ -10,4 +10,18 @@ public class ImageOptions {
     public static ImageLoader imageLoader;
     public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
+
+    /** Square and rectangular comic covers show with the default options. */
+    public static DisplayImageOptions smallCoverOptions = defaultOptions;
+    public static DisplayImageOptions largeCoverOptions = defaultOptions;
+    /** Works with an update the reader has not seen. */
+    public static final WorkCache workCache = new WorkCache();
+
+    /** Update flags of works, kept in the "workcache" preferences under "update" + work id. */
+    public static class WorkCache {
+        public boolean needsUpdate(int workId) {
+            return MyApplication.getInstance().getSharedPreferences("workcache", 0)
+                    .getBoolean("update" + workId, false);
+        }
+    }
 }

@@ -34,4 +34,15 @@ public class MyApplication extends Application {
     public static void setCurrentContext(Context context) {
         currentContext = context;
     }
+
+    /** Coins of the comment task's award, shown in the award tip. */
+    public static int commentReward;
+    /** Sizes of comment pages. */
+    public static final PageConfig pageConfig = new PageConfig();
+
+    /** Sizes of comment pages: the first page and each further one. */
+    public static class PageConfig {
+        public int firstPageSize = 20;
+        public int pageSize = 20;
+    }
 }

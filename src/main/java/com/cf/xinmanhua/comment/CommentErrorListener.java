@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jaldato.newcomics.util.LoadingViewHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class CommentErrorListener implements Response.ErrorListener {
 
@@ -13,7 +13,7 @@ class CommentErrorListener implements Response.ErrorListener {
         // A comment request error shows the failed page even though recommendations already
         // loaded.
         recommendFailListener.activity.loadingPage.setVisibility(View.VISIBLE);
-        LoadingViewHelper.showLoadFailed(recommendFailListener.activity, recommendFailListener.activity.loadingPage, 
+        LoadingHelper.showLoadFailed(recommendFailListener.activity, recommendFailListener.activity.loadingPage, 
                 recommendFailListener.activity.loadingIcon, 
                 recommendFailListener.activity.loadingText);
     }

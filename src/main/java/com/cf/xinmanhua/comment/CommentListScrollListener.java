@@ -24,20 +24,20 @@ class CommentListScrollListener implements AbsListView.OnScrollListener {
             //监听到滚动到底部，加载下一页
 
             if (!NetworkUtil.isNetworkAvailable(manager.detailUI.getActivity())) {
-                ToastBuilder.makeToast(manager.detailUI.getActivity(), manager.detailUI.getActivity().getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
+                ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
                 return;
             }
 
             manager.loadingMore = true;
             // More pages exist only while total exceeds the number of items already loaded.
-            if (manager.commentPage.total > itemCounts) {
+            if (manager.commentPage.count > itemCounts) {
                 //还有评论未加载
                 manager.loadingView.setText("正在加载中...");
                 // This asks for the page after the last one received. LoadMoreResponseListener
                 // stores the page that comes back.
                 int pageNum = manager.commentPage.page + 1;	// 下一页
                 int pageSize = MyApplication.pageConfig.pageSize;
-                ApiClient.loadComments(manager.workId, pageNum, pageSize,
+                ApiClient.getComments(manager.workId, pageNum, pageSize,
                         new LoadMoreResponseListener(this),
                         new LoadMoreErrorListener(this));
             } else {

@@ -15,16 +15,16 @@ class CommentListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        // This runs before the broadcast, so the "comments" extra carries the comment list as it
+        // This runs before the broadcast, so the "comments" extra carries the comment count as it
         // stands after this response is handled.
         parent.host.onCommentsLoaded(response, true, "getcomment" + parent.host.workId);
         Intent intent = new Intent();
-        // Broadcasts the work id and its comments so other receivers of this action can update;
+        // Broadcasts the work id and its comment count so other receivers of this action can update;
         // "detail" marks the detail screen as the sender.
         intent.setAction("com.cf.xinmanhua.sendcomment");
         intent.putExtra("wid", parent.host.workId);
-        intent.putExtra("comments", parent.host.commentPage.comments);
+        intent.putExtra("comments", parent.host.commentPage.count);
         intent.putExtra("detail", true);
-        parent.host.detailUI.getHostContext().sendBroadcast(intent);
+        parent.host.detailUI.getActivity().sendBroadcast(intent);
     }
 }

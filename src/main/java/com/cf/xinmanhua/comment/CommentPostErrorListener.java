@@ -14,7 +14,7 @@ class CommentPostErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Every network error shows the timeout message. The typed text is left in place.
-        ToastBuilder.makeToast(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.timeout_exception),
+        ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.timeout_exception),
                 Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     }
 

@@ -34,14 +34,14 @@ class CommentPostResponseListener implements Response.Listener<JSONObject> {
                 // 20 are loaded. A reply reloads the same count. With nothing loaded, it reloads
                 // one first page.
                 if (0 == position) {
-                    refreshSize = (null == manager.commentPage.items ? MyApplication.pageConfig.firstPageSize
-                            : manager.commentPage.items.size()+1);
+                    refreshSize = (null == manager.commentPage.comments ? MyApplication.pageConfig.firstPageSize
+                            : manager.commentPage.comments.size()+1);
                 } else {
-                    refreshSize = null == manager.commentPage.items ? MyApplication.pageConfig.firstPageSize : manager.commentPage.items.size();
+                    refreshSize = null == manager.commentPage.comments ? MyApplication.pageConfig.firstPageSize : manager.commentPage.comments.size();
                 }
                 manager.fetchComments(refreshSize);
 
-                ToastBuilder.makeToast(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_success),
+                ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_success),
                         Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 
                 // 评论成功，弹出提示
@@ -49,13 +49,13 @@ class CommentPostResponseListener implements Response.Listener<JSONObject> {
                 manager.reportCommentEvent(commentId, position);
 
             } else {
-                ToastBuilder.makeToast(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_failure),
+                ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_failure),
                         Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             }
         } catch (JSONException e) {
             // A response without commentid is treated like a failed post.
             e.printStackTrace();
-            ToastBuilder.makeToast(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_failure),
+            ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_failure),
                     Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
         }
     }

@@ -37,7 +37,7 @@ class CommentPostSuccessListener implements Response.Listener<JSONObject> {
                if(activity.commentData.comments != null){
                   loadedCount = activity.commentData.comments.size() + 1;
                }else{
-                  loadedCount = MyApplication.settings.pageSize;
+                  loadedCount = MyApplication.pageConfig.pageSize;
                }
             }else{
                // A reply adds no top-level item, so the same count is reloaded: 20 loaded gives 20
@@ -45,7 +45,7 @@ class CommentPostSuccessListener implements Response.Listener<JSONObject> {
                if(activity.commentData.comments != null){
                   loadedCount = activity.commentData.comments.size();
                }else{
-                  loadedCount = MyApplication.settings.pageSize;
+                  loadedCount = MyApplication.pageConfig.pageSize;
                }
             }
             activity.loadCommentPage(loadedCount);

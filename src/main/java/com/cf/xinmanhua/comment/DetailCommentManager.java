@@ -15,9 +15,9 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.CommentData;
 import com.cf.xinmanhua.data.CommentData.CommentItem;
 import com.cf.xinmanhua.data.CommentData.ReplyItem;
-import com.cf.xinmanhua.data.TaskInfo;
-import com.cf.xinmanhua.data.UserInfo;
-import com.cf.xinmanhua.data.UserManager;
+import com.cf.xinmanhua.model.TaskInfo;
+import com.cf.xinmanhua.model.UserInfo;
+import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.util.CommentRules;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
@@ -57,7 +57,7 @@ public class DetailCommentManager  {
      */
     int lastVisibleIndex = 0;
     /**
-     * Indexes into commentPage.items and into that comment's replies. DetailReplyActionListener
+     * Indexes into commentPage.comments and into that comment's replies. DetailReplyActionListener
      * sets them.
      */
     int replyCommentPos, replyItemPos;
@@ -97,7 +97,7 @@ public class DetailCommentManager  {
         TextView btnReplySend = (TextView)detailUI.getActivity().findViewById(R.id.txt_replySend);
         btnReplySend.setOnClickListener(new SendReplyClickListener(this));
 
-        if (AppConfig.testMode) {
+        if (AppConfig.useContentDescriptions) {
             inputEdit.setContentDescription("text_comments_commentspage");
         }
     }
@@ -136,13 +136,13 @@ public class DetailCommentManager  {
      * recommended entries are merged in front.
      */
     protected boolean loadFromCache() {
-        JSONObject recommendData = JsonResponseParser.readCache("getrecommend" + workId);
-        JSONObject commentData = JsonResponseParser.readCache("getcomment" + workId);
+        JSONObject recommendData = JsonResponseParser.getResponse("getrecommend" + workId);
+        JSONObject commentData = JsonResponseParser.getResponse("getcomment" + workId);
 
         if (JsonResponseParser.parseComments(recommendPage, recommendData, false, null)
                 && JsonResponseParser.parseComments(commentPage, commentData, false, null)) {
             mergeRecommended();
-            adapter.setComments(commentPage.items);
+            adapter.setComments(commentPage.comments);
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class DetailCommentManager  {
     protected void fetchCommentsFromNetwork() {
         ApiClient.getRecommendList(workId,
                 new RecommendListener(this),
-                new RecommendErrorListener(this));
+                new CommentErrorListener2(this));
     }
 
     /**
@@ -172,9 +172,9 @@ public class DetailCommentManager  {
      */
     public void reloadComments() {
         int size;
-        if (null != commentPage.items) {
-            if (commentPage.items.size() > MyApplication.pageConfig.firstPageSize) {
-                size = commentPage.items.size();
+        if (null != commentPage.comments) {
+            if (commentPage.comments.size() > MyApplication.pageConfig.firstPageSize) {
+                size = commentPage.comments.size();
             } else {
                 size = MyApplication.pageConfig.firstPageSize;
             }
@@ -199,11 +199,11 @@ public class DetailCommentManager  {
      * moves one step toward praised, so the item's previous state should be the opposite.
      */
     public void applyPraiseState(int commentId, int praised) {
-        if(null == commentPage.items) {
+        if(null == commentPage.comments) {
             return;
         }
-        for(int i = 0; i < commentPage.items.size(); i++) {
-            CommentItem comment = commentPage.items.get(i);
+        for(int i = 0; i < commentPage.comments.size(); i++) {
+            CommentItem comment = commentPage.comments.get(i);
             if (commentId == comment.id) {
                 comment.praised = praised;
                 if (1 == praised) {
@@ -226,7 +226,7 @@ public class DetailCommentManager  {
         if (JsonResponseParser.parseComments(commentPage, commentData, isRecomComment,commentsCacheKey))
         {
             mergeRecommended();
-            adapter.setComments(commentPage.items);
+            adapter.setComments(commentPage.comments);
             adapter.notifyDataSetChanged();
             updateCountText();
             updateEmptyState();
@@ -236,19 +236,19 @@ public class DetailCommentManager  {
     }
 
     /**
-     * Puts the recommended comments in front of commentPage.items and marks the last recommended
+     * Puts the recommended comments in front of commentPage.comments and marks the last recommended
      * one to draw a divider. Call it once per fresh parse of commentPage, since a second call
-     * inserts them again. With no normal comments, commentPage.items becomes the recommended list
+     * inserts them again. With no normal comments, commentPage.comments becomes the recommended list
      * itself.
      */
     final void mergeRecommended() {
-        if (null != recommendPage.items && 0 < recommendPage.items.size()) {
-            if (null != commentPage.items) {
-                CommentItem item = recommendPage.items.get(recommendPage.items.size() - 1);
+        if (null != recommendPage.comments && 0 < recommendPage.comments.size()) {
+            if (null != commentPage.comments) {
+                CommentItem item = recommendPage.comments.get(recommendPage.comments.size() - 1);
                 item.showDivider = true;
-                commentPage.items.addAll(0, recommendPage.items);
+                commentPage.comments.addAll(0, recommendPage.comments);
             } else {
-                commentPage.items = recommendPage.items;
+                commentPage.comments = recommendPage.comments;
             }
         }
     }
@@ -261,7 +261,7 @@ public class DetailCommentManager  {
      */
     protected void sendComment(int type) {
         // 验证登录
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             // When not logged in, open login with the work id and drop the send. The typed text
             // stays in the box.
             Intent intent = new Intent(detailUI.getActivity(), UserLoginActivity.class);
@@ -272,7 +272,7 @@ public class DetailCommentManager  {
 
         // 验证权限
         if (!CommentRules.canComment()) {
-            ToastBuilder.makeToast(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_noPermission),
+            ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_noPermission),
                     Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
@@ -280,19 +280,19 @@ public class DetailCommentManager  {
         // 验证内容
         String content = inputEdit.getText().toString();
         if (null == content || 0 == content.length() || 0 == content.trim().length()) {
-            ToastBuilder.makeToast(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_emptyContent),
+            ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_emptyContent),
                     Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
         // The progress toast and closing the keyboard come before the network check, so an offline
         // send still closes the input.
-        ToastBuilder.makeToast(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_process),
+        ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_process),
                 Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 
         hideInput();
 
         if (!NetworkUtil.isNetworkAvailable(detailUI.getActivity())) {
-            ToastBuilder.makeToast(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_noNet),
+            ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getString(R.string.comment_noNet),
                     Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
@@ -310,7 +310,7 @@ public class DetailCommentManager  {
      * listener touches the item afterwards.
      */
     protected void togglePraise(int position) {
-        final CommentItem comment = commentPage.items.get(position);
+        final CommentItem comment = commentPage.comments.get(position);
         if (1 == comment.praised) {
             comment.praised = 0;
             comment.praiseCount--;
@@ -342,13 +342,13 @@ public class DetailCommentManager  {
         UserInfo user = UserManager.getCurrentUser();
         // User types 5 and 4 always use the nickname. Other users fall back to the username when
         // the nickname is null or empty.
-        if(5 == user.getUserType() || 4 == user.getUserType()) {
+        if(5 == user.getLoginType() || 4 == user.getLoginType()) {
             comment.nickname = user.getNickname();
         } else {
             if (null != user.getNickname() && !user.getNickname().isEmpty()) {
                 comment.nickname = user.getNickname();
             } else {
-                comment.nickname = user.getUsername();
+                comment.nickname = user.getUserName();
             }
         }
         comment.type = type;
@@ -360,19 +360,19 @@ public class DetailCommentManager  {
         if (1 == type) {
             // replyCommentPos indexes the merged list, so recommended entries at the front count
             // too.
-            CommentItem commentSel = commentPage.items.get(replyCommentPos);		// 选中回复的评论
+            CommentItem commentSel = commentPage.comments.get(replyCommentPos);		// 选中回复的评论
             comment.commentId = commentSel.id;
 
             if (replyingToReply) {
                 ReplyItem replySel = commentSel.replies.get(replyItemPos);		// 子回复
                 comment.replyId = replySel.id;
-                comment.targetUserId = replySel.userId;
-                comment.targetNickname = replySel.nickname;
+                comment.replyUserId = replySel.userId;
+                comment.replyNickname = replySel.nickname;
             } else {
                 // A reply to the comment itself uses the comment's own id as replyId.
                 comment.replyId = commentSel.id;
-                comment.targetUserId = commentSel.userId;
-                comment.targetNickname = commentSel.nickname;
+                comment.replyUserId = commentSel.userId;
+                comment.replyNickname = commentSel.nickname;
             }
         }
         return comment;
@@ -384,7 +384,7 @@ public class DetailCommentManager  {
         if (0 == commentPage.count) {
             showNoComment();
         } else {
-            if (null != commentPage.items && 0 < commentPage.items.size()) {
+            if (null != commentPage.comments && 0 < commentPage.comments.size()) {
                 showCommentList();
             } else {
                 showNoComment();
@@ -441,8 +441,8 @@ public class DetailCommentManager  {
             TaskInfo.TaskState state = null;
             if(taskInfo.subTasks != null) {
                 for (int i = 0; i < taskInfo.subTasks.length; i++) {
-                    if(taskInfo.subTasks[i].type == TaskInfo.TaskType.Comment) {
-                        state = taskInfo.subTasks[i].state;
+                    if(taskInfo.subTasks[i].action == TaskInfo.TaskType.Comment) {
+                        state = taskInfo.subTasks[i].taskStatus;
                         break;
                     }
                 }
@@ -454,7 +454,7 @@ public class DetailCommentManager  {
                 tcomment.requestTaskAward(bar,1,2,0,0);
             }
         } else {
-            ToastBuilder.makeToast(detailUI.getActivity(), detailUI.getActivity().getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
         }
     }
 
@@ -463,14 +463,14 @@ public class DetailCommentManager  {
      * other type sends nothing.
      */
     protected void reportCommentEvent(int commentId, int type) {
-        if (1 == AppConfig.eventReportSwitch) {
+        if (1 == AppConfig.reportEnabled) {
             HashMap<String, Integer> params = new HashMap<>();
             params.put("id", workId);
             params.put("pid", commentId);
             if (0 == type) {
-                ApiClient.logEvent(2005, params, null, null);
+                ApiClient.report(2005, params, null, null);
             } else if (1 == type) {
-                ApiClient.logEvent(5001, params, null, null);
+                ApiClient.report(5001, params, null, null);
             }
         }
     }

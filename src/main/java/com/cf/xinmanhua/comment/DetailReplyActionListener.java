@@ -22,9 +22,9 @@ class DetailReplyActionListener implements CommentActionListener {
         manager.detailUI.getActivity().findViewById(R.id.llayout_reply).setVisibility(View.VISIBLE);
         manager.detailUI.getActivity().findViewById(R.id.txt_send).setVisibility(View.GONE);
 
-        // The indexes refer to commentPage.items, including the recommended entries merged at the
+        // The indexes refer to commentPage.comments, including the recommended entries merged at the
         // front.
-        CommentItem comment = manager.commentPage.items.get(manager.replyCommentPos);
+        CommentItem comment = manager.commentPage.comments.get(manager.replyCommentPos);
         String displayName;
         if (manager.replyingToReply) {
             displayName = (1 == comment.replies.get(manager.replyItemPos).anonymous ? AppConfig.anonymousName : comment.replies.get(manager.replyItemPos).nickname);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jaldato.newcomics.util.LoadingViewHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class LoadErrorListener implements Response.ErrorListener {
 
@@ -12,7 +12,7 @@ class LoadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A request error brings the loading page back in its failed, retryable state.
         activity.loadingPage.setVisibility(View.VISIBLE);
-        LoadingViewHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingIcon, activity.loadingText);
+        LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingIcon, activity.loadingText);
     }
     
     LoadErrorListener(MoreCommentActivity activity) {

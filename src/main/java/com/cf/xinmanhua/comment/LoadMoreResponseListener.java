@@ -14,10 +14,10 @@ class LoadMoreResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         CommentData data = new CommentData();
         // Appends only a parsed, non-null items list. The page number advances only in that case.
-        if (JsonResponseParser.parseComments(data, response, false, null) && null != data.items) {
+        if (JsonResponseParser.parseComments(data, response, false, null) && null != data.comments) {
             scrollListener.manager.commentPage.page = data.page;
-            scrollListener.manager.commentPage.items.addAll(data.items);
-            scrollListener.manager.adapter.setComments(scrollListener.manager.commentPage.items);
+            scrollListener.manager.commentPage.comments.addAll(data.comments);
+            scrollListener.manager.adapter.setComments(scrollListener.manager.commentPage.comments);
             scrollListener.manager.adapter.notifyDataSetChanged();
         }
         // Cleared in every case so the next scroll to the bottom can load again.

@@ -22,20 +22,20 @@ import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.cf.xinmanhua.model.TaskInfo;
 import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
 import com.cf.xinmanhua.util.CommentRules;
-import com.jaldato.newcomics.api.ApiClient;
-import com.jaldato.newcomics.api.JsonResponseParser;
+import com.jaldato.newcomics.net.ApiClient;
+import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.common.ActivityHelper;
 import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.config.AppConfig;
-import com.jaldato.newcomics.util.LoadingPageUtil;
+import com.jaldato.newcomics.util.LoadingHelper;
 import com.jaldato.newcomics.util.NetworkUtil;
-import com.jaldato.newcomics.util.ThemeUtil;
+import com.jaldato.newcomics.util.ViewUtil;
 
 import java.util.HashMap;
 import java.util.concurrent.CyclicBarrier;
@@ -89,14 +89,14 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_morecomment);
 
-		ThemeUtil.apply(this);
+		ViewUtil.initActivity(this);
 		// Falls back to -1 when the intent carries no "wid".
 		workId = getIntent().getIntExtra("wid", -1);
 		loadingPage = (LinearLayout) findViewById(R.id.loadingpage);
 		loadingText = (TextView) loadingPage.findViewById(R.id.loading_text);
 		loadingIcon = (ImageView) loadingPage.findViewById(R.id.loading);
 		loadingIcon.setOnClickListener(new RetryClickListener(this));
-		LoadingPageUtil.init(
+		LoadingHelper.showLoading(
 				this,
 				loadingPage,
 				loadingIcon,
@@ -137,14 +137,14 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 				// 开启超时读取控制
 				retryEnabled = false;
 				Runnable timeoutTask = new MoreCommentLoadingRunnable(this);
-				retryHandler.schedule(timeoutTask, 5000);
+				retryHandler.postDelayedTask(timeoutTask, 5000);
 			}
 		} else {
 			// 加载缓存数据
 			if (!loadCachedComments()) {
 				// 没有网络，缓存也没有
 				loadingPage.setVisibility(View.VISIBLE);
-				LoadingPageUtil.showFailed(this, loadingPage, loadingIcon, loadingText);
+				LoadingHelper.showLoadFailed(this, loadingPage, loadingIcon, loadingText);
 			}		
 		}
 	}
@@ -179,7 +179,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		commentList.setOnScrollListener(new MoreCommentScrollListener(this));
 		commentList.setOnTouchListener(new MoreCommentTouchListener(this));
 		
-		if(AppConfig.showContentDescription){
+		if(AppConfig.useContentDescriptions){
 			bar.setContentDescription("com_btn_back_commentspage");
 		}
 	}
@@ -193,13 +193,13 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 			updateEmptyView();
 		} else {
 			loadingPage.setVisibility(View.VISIBLE);
-			LoadingPageUtil.showFailed(this, loadingPage, loadingIcon, loadingText);
+			LoadingHelper.showLoadFailed(this, loadingPage, loadingIcon, loadingText);
 		}
 	}
 	
 	/**
 	 * Prepends recommended comments and flags the last one, e.g. recommended [a, b] and comments
-	 * [c, d] give [a, b, c, d] with b.lastRecommend set. If there are no comments, the recommended
+	 * [c, d] give [a, b, c, d] with b.showDivider set. If there are no comments, the recommended
 	 * list is used as is and nothing is flagged.
 	 */
 	final void mergeRecommendComments() {
@@ -207,7 +207,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 				&& recommendData.comments.size() > 0) {
 			// 将推荐评论插入至普通评论列表头部
 			if (commentData.comments != null) {
-				recommendData.comments.get(recommendData.comments.size() - 1).lastRecommend = true;
+				recommendData.comments.get(recommendData.comments.size() - 1).showDivider = true;
 				commentData.comments.addAll(0, recommendData.comments);
 			} else {
 				commentData.comments = recommendData.comments;
@@ -222,9 +222,9 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	protected boolean loadCachedComments() {
 		boolean success = false;
 		String key = "getrecommend" + workId;
-		JSONObject recmdData = JsonResponseParser.getCachedJson(key);
+		JSONObject recmdData = JsonResponseParser.getResponse(key);
 		key = "getcomment" + workId;
-		JSONObject comData = JsonResponseParser.getCachedJson(key);
+		JSONObject comData = JsonResponseParser.getResponse(key);
 		if (JsonResponseParser.parseComments(recommendData, recmdData, false, null)
 				&& JsonResponseParser.parseComments(commentData, comData, false, null)) {
 			// 隐藏加载页面
@@ -236,17 +236,17 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		return success;
 	}
 
-	final void loadCommentPage(int pageIndex) {
-		ApiClient.getComments(workId, new MoreCommentNoopResponseListener(this, pageIndex), null);
+	final void loadCommentPage(int count) {
+		ApiClient.getRecommendList(workId, new MoreCommentRecommendListener(this, count), null);
 	}
 
 	protected void requestRecommend() {
-		ApiClient.getComments(workId, new CommentFetchListener(this),
+		ApiClient.getRecommendList(workId, new CommentFetchListener(this),
 				new LoadErrorListener(this));
 	}
 
 	protected void requestComments() {
-		ApiClient.getComments(workId, new RecommendFetchListener(this), null);
+		ApiClient.getRecommendList(workId, new RecommendFetchListener(this), null);
 	}
 
 	/**
@@ -257,14 +257,14 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	 */
 	protected void sendComment(int pos) {
 		// 未登录的用户先去登录
-		if (!UserManager.getSession().isLoggedIn()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(MoreCommentActivity.this,
 					UserLoginActivity.class);
 			intent.putExtra("wid", workId);
 			startActivity(intent);
 		} else if (!CommentRules.canComment()) {
 			ToastBuilder
-					.makeText(this, getString(R.string.comment_noPermission),
+					.make(this, getString(R.string.comment_noPermission),
 							Toast.LENGTH_SHORT)
 					.show(true, R.drawable.toast_jb);
 		} else {
@@ -272,25 +272,25 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 			// Whitespace-only text counts as empty.
 			if (cont == null || cont.length() == 0 || 0 == cont.trim().length()) {
 				ToastBuilder
-						.makeText(this,
+						.make(this,
 								getString(R.string.comment_emptyContent),
 								Toast.LENGTH_SHORT)
 						.show(true, R.drawable.toast_jb);
 			} else {
 				ToastBuilder
-						.makeText(this, getString(R.string.comment_process),
+						.make(this, getString(R.string.comment_process),
 								Toast.LENGTH_SHORT)
 						.show(true, R.drawable.toast_jb);
 				hideReplyBox();
 
 				if (!NetworkUtil.isNetworkAvailable(this)) {
 					ToastBuilder
-							.makeText(this, getString(R.string.comment_noNet),
+							.make(this, getString(R.string.comment_noNet),
 									Toast.LENGTH_SHORT)
 							.show(true, R.drawable.toast_jb);
 				} else {
 					CommentRequest data = buildCommentRequest(pos, cont);
-					ApiClient.sendComment(data, new CommentPostSuccessListener(this, pos),
+					ApiClient.postComment(data, new CommentPostSuccessListener(this, pos),
 									new MoreCommentTimeoutErrorListener(this));
 				}
 			}
@@ -314,7 +314,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		}
 		adapter.notifyDataSetChanged();
 		ApiClient.praiseComment(workId, item.id, item.praised,
-				new MoreCommentPraiseResponseListener(this),
+				new MoreCommentNoopResponseListener(this),
 				new MoreCommentNoopErrorListener(this));
 
 		// 发送广播
@@ -405,18 +405,18 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	protected void checkCommentTask() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			TaskWithH5Activity taskHelper = new TaskWithH5Activity();
-			// Task 3 is searched for its Comment item; if items is null or no Comment item exists,
+			// Task 3 is searched for its Comment item; if subTasks is null or no Comment item exists,
 			// nothing is requested.
 			TaskInfo task = taskHelper.findTaskById(3);
-			if (null == task.items) {
+			if (null == task.subTasks) {
 				return;
 			}
 	
 			// 发表评论任务
 			TaskInfo.TaskState taskState = null;
-			for (int i = 0; i < task.items.length; ++i) {
-				if (task.items[i].type == TaskInfo.TaskType.Comment) {
-					taskState = task.items[i].state;
+			for (int i = 0; i < task.subTasks.length; ++i) {
+				if (task.subTasks[i].action == TaskInfo.TaskType.Comment) {
+					taskState = task.subTasks[i].taskStatus;
 					break;
 				}
 			}
@@ -431,7 +431,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 			}
 		} else {
 			ToastBuilder
-					.makeText(this,
+					.make(this,
 							getResources().getString(
 									R.string.network_exception),
 							Toast.LENGTH_SHORT)

@@ -2,7 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import android.graphics.drawable.AnimationDrawable;
 
-import com.jaldato.newcomics.util.LoadingPageHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class MoreCommentLoadingRunnable implements Runnable {
 	final MoreCommentActivity activity;
@@ -18,7 +18,7 @@ class MoreCommentLoadingRunnable implements Runnable {
          	   activity.loadingAnimation = (AnimationDrawable) activity.loadingIcon.getBackground();
          	   activity.loadingAnimation.stop();
             }
-            LoadingPageHelper.showLoadFailure(activity, activity.loadingPage, activity.loadingIcon, activity.loadingText);
+            LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingIcon, activity.loadingText);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import com.android.volley.Response;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class MoreCommentPageLoadListener implements Response.Listener<JSONObject> {
 		   listener.activity.commentData.page = pageCommentData.page;
 		   // Appends in place, so commentData.comments must already be non-null.
 		   listener.activity.commentData.comments.addAll(pageCommentData.comments);
-		   listener.activity.adapter.setItems(listener.activity.commentData.comments);
+		   listener.activity.adapter.setComments(listener.activity.commentData.comments);
 		   listener.activity.adapter.notifyDataSetChanged();
 		}
 		listener.activity.isLoading = false;

@@ -16,7 +16,7 @@ class MoreCommentRecommendLoadListener implements Response.Listener<JSONObject> 
 	    	// Recommended items are merged before the adapter gets the list, so the first render
 	    	// includes them. On a parse failure the view is unchanged.
 	    	owner.activity.mergeRecommendComments();
-	    	owner.activity.adapter.setItems(owner.activity.commentData.comments);
+	    	owner.activity.adapter.setComments(owner.activity.commentData.comments);
 	    	owner.activity.adapter.notifyDataSetChanged();
            	owner.activity.updateEmptyView();
 	    }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.jaldato.newcomics.config.AppConfig;
 
 class MoreCommentReplyTargetListener implements CommentActionListener {
@@ -26,7 +26,7 @@ class MoreCommentReplyTargetListener implements CommentActionListener {
 		// replies when isSub; otherwise get throws.
 		CommentData.CommentItem item = activity.commentData.comments.get(activity.replyPosition);
         // Authors with anonymous == 1 show the fixed anonymous name instead of their nickname.
-        String nickname = activity.isSubReply?(1 == item.replies.get(activity.replySubPosition).anonymous?AppConfig.ANONYMOUS_NAME:item.replies.get(activity.replySubPosition).nickname):(1 == item.anonymous?AppConfig.ANONYMOUS_NAME:item.nickname);
+        String nickname = activity.isSubReply?(1 == item.replies.get(activity.replySubPosition).anonymous?AppConfig.anonymousName:item.replies.get(activity.replySubPosition).nickname):(1 == item.anonymous?AppConfig.anonymousName:item.nickname);
         activity.replyNickname.setText("回复：" + nickname);
         // The input must hold focus before showSoftInput is called, or the keyboard may not open.
         activity.commentInput.requestFocus();

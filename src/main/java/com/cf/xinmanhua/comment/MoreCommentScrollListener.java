@@ -26,11 +26,11 @@ class MoreCommentScrollListener implements AbsListView.OnScrollListener {
 			// isLoading blocks further page requests until a load or error listener clears it.
 			activity.isLoading = true;
 			// Once total items are loaded, nothing is requested and the flag is reset at once.
-			if(activity.commentData.total > itemsCount){
+			if(activity.commentData.count > itemsCount){
 			  String fetchText = "正在加载中...";
 			  activity.loadingFooterText.setText(fetchText);
 			  // Requests the page after the last one loaded, e.g. page 2 after page 1.
-			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.settings.pageSize, 
+			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.pageConfig.pageSize, 
 						new MoreCommentPageLoadListener(this), new MoreCommentPageErrorListener(this));
 			}else{
 			  activity.loadingFooterText.setText("到底了~~");

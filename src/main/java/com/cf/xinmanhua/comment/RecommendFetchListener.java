@@ -11,10 +11,10 @@ class RecommendFetchListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         // Refresh path with no error listener, so any failure leaves the current data unchanged.
-        boolean isSuccess = JsonResponseParser.parse(activity.recommendData, response, true, "getrecommend" + activity.workId);
+        boolean isSuccess = JsonResponseParser.parseComments(activity.recommendData, response, true, "getrecommend" + activity.workId);
         
         if(isSuccess) {
-            ApiClient.requestComments(activity.workId, 0, MyApplication.settings.sortType, new CommentResponseListener(this), null);
+            ApiClient.getComments(activity.workId, 0, MyApplication.pageConfig.firstPageSize, new CommentResponseListener(this), null);
         }
     }
 

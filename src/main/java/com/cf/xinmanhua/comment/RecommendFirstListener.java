@@ -12,11 +12,11 @@ class RecommendFirstListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         // Parses the recommend page and caches it under "getrecommend" plus workId. Comments are
         // requested only when this succeeds.
-        boolean isSucess = JsonResponseParser.parse(detailCommentManager.recommendPage, response, true, "getrecommend" + detailCommentManager.workId);
+        boolean isSucess = JsonResponseParser.parseComments(detailCommentManager.recommendPage, response, true, "getrecommend" + detailCommentManager.workId);
         
         if(isSucess) {
             // Requests page 0 with the given sort type. There is no error listener.
-            ApiClient.requestComments(detailCommentManager.workId, 0, sortType, new SendCommentBroadcastListener(this), null);
+            ApiClient.getComments(detailCommentManager.workId, 0, sortType, new SendCommentBroadcastListener(this), null);
         }
     }
 

@@ -21,8 +21,8 @@ class RecommendListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         // Comments are fetched only when the recommend response parses; otherwise the count text
         // and empty state are refreshed right away.
-        if (JsonResponseParser.parse(host.recommendPage, response, true, "getrecommend" + host.workId))
-            ApiClient.getComments(host.workId, 0, MyApplication.user.uid, new CommentListener(this), new RecommendErrorListener(this));
+        if (JsonResponseParser.parseComments(host.recommendPage, response, true, "getrecommend" + host.workId))
+            ApiClient.getComments(host.workId, 0, MyApplication.pageConfig.firstPageSize, new CommentListener(this), new RecommendErrorListener(this));
         else {
             host.updateCountText();
             host.updateEmptyState();

@@ -16,7 +16,7 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
         // Refreshes and caches the recommended list, then loads the first page of comments. If the
         // parse fails, nothing more is requested.
         if (JsonResponseParser.parseComments(manager.recommendPage, response, true,"getrecommend" + manager.workId)) {
-            ApiClient.loadComments(manager.workId,0, MyApplication.pageConfig.firstPageSize,
+            ApiClient.getComments(manager.workId,0, MyApplication.pageConfig.firstPageSize,
                     new CommentsBroadcastListener(this),
                     null);
         }

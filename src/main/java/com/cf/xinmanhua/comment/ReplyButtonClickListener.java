@@ -15,8 +15,8 @@ class ReplyButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no comments there is nothing at index 0 to reply to, so show a toast and stop.
-        if (activity.commentData.items==null||activity.commentData.items.size()<=0) {
-            ToastBuilder.makeToast(activity, "没有评论，回复评论失败", 0).show(true, com.cf.xinmanhua.R.drawable.toast_jb);
+        if (activity.commentData.comments==null||activity.commentData.comments.size()<=0) {
+            ToastBuilder.make(activity, "没有评论，回复评论失败", 0).show(true, com.cf.xinmanhua.R.drawable.toast_jb);
             return;
         }
         activity.replyIndex=0;

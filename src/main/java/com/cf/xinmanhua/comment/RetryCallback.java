@@ -1,9 +1,9 @@
 package com.cf.xinmanhua.comment;
 
 import com.jaldato.newcomics.net.ApiClient;
-import com.jaldato.newcomics.util.LoadingViewHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
-class RetryCallback implements ApiClient.ApiCallback {
+class RetryCallback implements ApiClient.Callback {
 
     @Override
     public void onSuccess() {
@@ -14,7 +14,7 @@ class RetryCallback implements ApiClient.ApiCallback {
     @Override
     public void onFailure() {
         // The failed state stays tappable, so the user can retry again.
-        LoadingViewHelper.showLoadFailed(callback.clickListener.activity,
+        LoadingHelper.showLoadFailed(callback.clickListener.activity,
                 callback.clickListener.activity.loadingPage,
                 callback.clickListener.activity.loadingIcon,
                 callback.clickListener.activity.loadingText);

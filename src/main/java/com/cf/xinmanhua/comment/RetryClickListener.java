@@ -2,7 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import android.view.View;
 
-import com.jaldato.newcomics.util.LoadingViewHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class RetryClickListener implements View.OnClickListener {
 
@@ -12,11 +12,11 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoadingViewHelper.showLoading(activity, activity.loadingPage, activity.loadingIcon,
+        LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingIcon,
                 activity.loadingText, activity.loadingAnimation);
 
         // Shows loading first, then checks the connection after 2000 ms.
-        activity.retryHandler.runDelayed(new RetryRunnable(this), 2000L);
+        activity.retryHandler.postDelayedTask(new RetryRunnable(this), 2000L);
     }
     
     final MoreCommentActivity activity;

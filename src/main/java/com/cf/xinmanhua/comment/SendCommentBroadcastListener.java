@@ -13,9 +13,9 @@ class SendCommentBroadcastListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         // Parses the comment page without caching. Recommended items are merged before the list
         // reaches the adapter.
-        if (JsonResponseParser.parse(recommendFirstListener.detailCommentManager.commentPage, response, false, null)) {
+        if (JsonResponseParser.parseComments(recommendFirstListener.detailCommentManager.commentPage, response, false, null)) {
             recommendFirstListener.detailCommentManager.mergeRecommended();
-            recommendFirstListener.detailCommentManager.adapter.setItems(recommendFirstListener.detailCommentManager.commentPage.comments);
+            recommendFirstListener.detailCommentManager.adapter.setComments(recommendFirstListener.detailCommentManager.commentPage.comments);
             recommendFirstListener.detailCommentManager.adapter.notifyDataSetChanged();
             recommendFirstListener.detailCommentManager.updateCountText();
             recommendFirstListener.detailCommentManager.updateEmptyState();
@@ -24,7 +24,7 @@ class SendCommentBroadcastListener implements Response.Listener<JSONObject> {
             Intent sendIntent = new Intent();  
             sendIntent.setAction("com.cf.xinmanhua.sendcomment");  
             sendIntent.putExtra("wid", recommendFirstListener.detailCommentManager.workId);
-            sendIntent.putExtra("comments",recommendFirstListener.detailCommentManager.commentPage.rawComments);
+            sendIntent.putExtra("comments",recommendFirstListener.detailCommentManager.commentPage.count);
             sendIntent.putExtra("detail", true);
             recommendFirstListener.detailCommentManager.detailUI.getActivity().sendBroadcast(sendIntent);
         }

@@ -26,9 +26,9 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.CommentData;
 import com.cf.xinmanhua.data.CommentData.CommentItem;
 import com.cf.xinmanhua.data.CommentData.ReplyItem;
-import com.cf.xinmanhua.data.TaskInfo;
-import com.cf.xinmanhua.data.UserInfo;
-import com.cf.xinmanhua.data.UserManager;
+import com.cf.xinmanhua.model.TaskInfo;
+import com.cf.xinmanhua.model.UserInfo;
+import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.util.CommentRules;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
@@ -38,7 +38,7 @@ import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.common.ActivityHelper;
 import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.util.ActivityTracker;
-import com.jaldato.newcomics.util.LoadingViewHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 import com.jaldato.newcomics.util.NetworkUtil;
 
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		loadingImage = (ImageView) loadingPage.findViewById(R.id.loading);
 		// Tapping the loading image is the retry path after a failed load.
 		loadingImage.setOnClickListener(new TopicCommentRetryClickListener(this));
-		LoadingViewHelper.showLoading(this, loadingPage, loadingImage, loadingText, loadingAnimation);
+		LoadingHelper.showLoading(this, loadingPage, loadingImage, loadingText, loadingAnimation);
 		loadingPage.setVisibility(View.VISIBLE);
 		
 		IntentFilter commentSendFilter = new IntentFilter();  
@@ -155,19 +155,19 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * 请求评论
 	 */
 	private void requestComments() {
-		TopicCommentLoadListener successListener = new TopicCommentLoadListener(this);
-		ApiClient.requestTopicComments(workId, topicId, successListener, null);
+		TopicCommentReloadListener successListener = new TopicCommentReloadListener(this);
+		ApiClient.getTopicComments(workId, topicId, successListener, null);
 	}
 
 	/**
 	 * 加载话题评论
 	 */
 	protected void loadTopicComments() {
-		if(NetworkUtil.isConnected(this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			// The cache key holds only workId, so every topic of the same work reads the same
 			// entry.
-			JSONObject responseJson = JsonResponseParser.loadCache("gettopiccomment" + workId);
-			if(JsonResponseParser.parseTopicComments(commentData, responseJson, false, null)) {
+			JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId);
+			if(JsonResponseParser.parseComments(commentData, responseJson, false, null)) {
 				loadingPage.setVisibility(View.GONE);
 				
 				// Must run before commentAdapter and startDetailText are used, because initViews
@@ -185,7 +185,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 				
 				isLoadingMore = false;
 				// Runs the loading runnable after 2000 ms.
-				delayHandler.runDelayed(new TopicCommentLoadingRunnable(this),
+				delayHandler.postDelayedTask(new TopicCommentLoadingRunnable(this),
 						2000L);
 			}
 		} else {
@@ -202,7 +202,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		startDetailText.setOnClickListener(new TopicCommentDetailClickListener(this));
 
 		commentEdit = (EditText) findViewById(R.id.edt_comment);
-		int maxCommentLength = CommentRules.getMaxCommentLength();
+		int maxCommentLength = CommentRules.getMaxLength();
 		// LengthFilter cuts typed or pasted text at the CommentRules maximum.
 		commentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCommentLength) });
 		
@@ -242,11 +242,11 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 */
 	public void loadCommentsFromServer() {
 		
-		TopicCommentFirstLoadListener successListener = new TopicCommentFirstLoadListener(this);
+		TopicCommentLoadListener successListener = new TopicCommentLoadListener(this);
 				
 		TopicCommentLoadErrorListener errorListener = new TopicCommentLoadErrorListener(this);
 
-		ApiClient.requestTopicComments(workId, topicId, successListener, errorListener);
+		ApiClient.getTopicComments(workId, topicId, successListener, errorListener);
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * @param cacheKey
 	 */
 	protected void onCommentsLoaded(JSONObject responseJson, boolean isRequestSuccess, String cacheKey) {
-		boolean isParseSucceed = JsonResponseParser.parseTopicComments(commentData, responseJson, isRequestSuccess, cacheKey);
+		boolean isParseSucceed = JsonResponseParser.parseComments(commentData, responseJson, isRequestSuccess, cacheKey);
 		
 		if(isParseSucceed) {
 			commentAdapter.setComments(commentData.comments);
@@ -271,8 +271,8 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * Offline path. On a cache miss it shows the failed state, whose image retries.
 	 */
 	protected void loadFromCache() {
-		JSONObject responseJson = JsonResponseParser.loadCache("gettopiccomment" + workId);
-		if(JsonResponseParser.parseTopicComments(commentData, responseJson, false, null)) {
+		JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId);
+		if(JsonResponseParser.parseComments(commentData, responseJson, false, null)) {
 			loadingPage.setVisibility(View.GONE);
 			
 			initViews();
@@ -281,7 +281,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 			startDetailText.setVisibility(topicId==-1 || commentId==-1 ? View.GONE : View.VISIBLE);
 		} else {
 			loadingPage.setVisibility(View.VISIBLE);
-			LoadingViewHelper.showLoadFailed(this, loadingPage, loadingImage, loadingText);
+			LoadingHelper.showLoadFailed(this, loadingPage, loadingImage, loadingText);
 		}
 	}
 	
@@ -290,7 +290,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * @param index 评论类型，1 为回复评论
 	 */
 	protected void sendComment(int index) {
-		if (!UserManager.getSession().isLoggedIn()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(this, UserLoginActivity.class);
 			intent.putExtra("wid", workId);
 			startActivity(intent);
@@ -305,7 +305,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 				//隐藏评论输入框
 				hideReplyInput();
 				
-				if(!NetworkUtil.isConnected(this)) {
+				if(!NetworkUtil.isNetworkAvailable(this)) {
 					ToastBuilder.make(this, getString(R.string.comment_noNet), Toast.LENGTH_SHORT)
 							.show(true, R.drawable.toast_jb);
 				} else {
@@ -389,7 +389,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		CommentRequest comment = new CommentRequest();
 		
 		UserInfo user = UserManager.getCurrentUser();
-		if(5 == user.getAccountType() || 4 == user.getAccountType()) {
+		if(5 == user.getLoginType() || 4 == user.getLoginType()) {
 			comment.nickname = user.getNickname();
 		} else {
 			if ((null == user.getNickname()) || (user.getNickname().isEmpty())) {
@@ -412,11 +412,11 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 			//子评论
 			if(isSubReply) {
 				ReplyItem replyItem = comItem.replies.get(replySubIndex);
-				comment.targetId = replyItem.id;
+				comment.replyId = replyItem.id;
 				comment.replyUserId = replyItem.userId;
 				comment.replyNickname = replyItem.nickname;
 			} else {//评论
-				comment.targetId = comItem.id;;
+				comment.replyId = comItem.id;;
 				comment.replyUserId = comItem.userId;
 				comment.replyNickname = comItem.nickname;
 			}
@@ -454,7 +454,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(sendCommentReceiver);
-		messageHandler.removeAll(null);
+		messageHandler.clear(null);
 		
 	}
 	
@@ -462,14 +462,14 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * 检测评论任务
 	 */
 	protected void checkCommentTask() {
-		if(NetworkUtil.isConnected(this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			TaskWithH5Activity taskWithH5Activity = new TaskWithH5Activity();
 			TaskInfo taskInfo = taskWithH5Activity.findTaskById(3);
-			if (null != taskInfo.tasks) {
+			if (null != taskInfo.subTasks) {
 				TaskInfo.TaskState commentTaskState = null;
-				for (int i=0; i<taskInfo.tasks.length; i++) {
-					if (TaskInfo.TaskType.Comment == taskInfo.tasks[i].type) {
-						commentTaskState = taskInfo.tasks[i].state;
+				for (int i=0; i<taskInfo.subTasks.length; i++) {
+					if (TaskInfo.TaskType.Comment == taskInfo.subTasks[i].action) {
+						commentTaskState = taskInfo.subTasks[i].taskStatus;
 						break;
 					}
 				}

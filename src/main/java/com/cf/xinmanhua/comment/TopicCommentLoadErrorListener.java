@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jaldato.newcomics.util.LoadingPageHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class TopicCommentLoadErrorListener implements Response.ErrorListener {
 	final TopicCommentActivity activity;
@@ -15,6 +15,6 @@ class TopicCommentLoadErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError volleyError) {
         // The loading page is made visible again before switching it to the failure state.
         activity.loadingPage.setVisibility(View.VISIBLE);
-        LoadingPageHelper.showLoadFailure(activity, activity.loadingPage, activity.loadingImage, activity.loadingText);
+        LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingImage, activity.loadingText);
 	}
 }

@@ -2,7 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import android.graphics.drawable.AnimationDrawable;
 
-import com.jaldato.newcomics.util.LoadingPageHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class TopicCommentLoadingRunnable implements Runnable {
 	final TopicCommentActivity activity;
@@ -19,7 +19,7 @@ class TopicCommentLoadingRunnable implements Runnable {
          	   activity.loadingAnimation = (AnimationDrawable) activity.loadingImage.getBackground();
          	   activity.loadingAnimation.stop();
             }
-            LoadingPageHelper.showLoadFailure(activity, activity.loadingPage, activity.loadingImage, activity.loadingText);
+            LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingImage, activity.loadingText);
 		}
 	}
 }

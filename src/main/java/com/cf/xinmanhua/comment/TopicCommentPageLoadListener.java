@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import com.android.volley.Response;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class TopicCommentPageLoadListener implements Response.Listener<JSONObject> {
 		   for(int i = 0; i < pageCommentData.comments.size(); i++){
 			   owner.activity.commentData.comments.add(pageCommentData.comments.get(i));
 		   }
-	       owner.activity.commentAdapter.setItems(owner.activity.commentData.comments);
+	       owner.activity.commentAdapter.setComments(owner.activity.commentData.comments);
 	       owner.activity.commentAdapter.notifyDataSetChanged();
 		}
 		owner.activity.isBusy = false;

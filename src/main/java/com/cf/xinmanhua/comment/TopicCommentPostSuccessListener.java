@@ -2,7 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.common.ToastBuilder;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class TopicCommentPostSuccessListener implements Response.Listener<JSONObject> {
 	final TopicCommentActivity activity;
 	private final int mode;
-	private final CommentDraft draft;
-	TopicCommentPostSuccessListener(TopicCommentActivity activity, int mode, CommentDraft draft){
+	private final CommentRequest draft;
+	TopicCommentPostSuccessListener(TopicCommentActivity activity, int mode, CommentRequest draft){
 		this.activity = activity;
 		this.mode = mode;
 		this.draft = draft;
@@ -48,9 +48,9 @@ class TopicCommentPostSuccessListener implements Response.Listener<JSONObject> {
 	   				// Login types 4 and 5 always use the avatar URL, even if it is empty. Other
 	   				// types fall back to the head image when the URL is null or empty.
 	   				if(userInfo.getLoginType() == 5 || userInfo.getLoginType() == 4){
-	   					item.avatar = userInfo.getAvatarUrl();
+	   					item.portrait = userInfo.getAvatarUrl();
 	   				}else{
-	   					item.avatar = (userInfo.getAvatarUrl() == null || userInfo.getAvatarUrl().isEmpty())?userInfo.getHeadImage():userInfo.getAvatarUrl();
+	   					item.portrait = (userInfo.getAvatarUrl() == null || userInfo.getAvatarUrl().isEmpty())?userInfo.getHeadImage():userInfo.getAvatarUrl();
 	   				}
 	   				// The list is created so the first comment on an empty topic can be inserted.
 	   				if(activity.commentData.comments == null){
@@ -58,7 +58,7 @@ class TopicCommentPostSuccessListener implements Response.Listener<JSONObject> {
 	   				}
 	   				// Index 0 puts the newest comment at the top without another request.
 	   				activity.commentData.comments.add(0, item);
-	   				activity.commentAdapter.setItems(activity.commentData.comments);
+	   				activity.commentAdapter.setComments(activity.commentData.comments);
 	                activity.commentAdapter.notifyDataSetChanged();
 	   			}else if(1 == mode){
 	   				ApiClient.getTopicComments(activity.workId, activity.topicId, 

@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import com.android.volley.Response;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
 import org.json.JSONObject;
@@ -16,13 +16,13 @@ class TopicCommentRefreshAfterPostListener implements Response.Listener<JSONObje
 		CommentData commentData = new CommentData();
 		// A failed parse or an empty list keeps the current data; otherwise the fresh object
 		// replaces it.
-		if(JsonResponseParser.parseTopicComments(commentData, jsonObject, false, null)){
+		if(JsonResponseParser.parseComments(commentData, jsonObject, false, null)){
 			if(commentData.comments == null){
 				return;
 			}
 			owner.activity.commentData = null;
 			owner.activity.commentData = commentData;
-			owner.activity.commentAdapter.setItems(owner.activity.commentData.comments);
+			owner.activity.commentAdapter.setComments(owner.activity.commentData.comments);
 			owner.activity.commentAdapter.notifyDataSetChanged();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import com.android.volley.Response;
-import com.cf.xinmanhua.model.CommentData;
+import com.cf.xinmanhua.data.CommentData;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ class TopicCommentRefreshListener implements Response.Listener<JSONObject> {
 		CommentData commentData = new CommentData();
 		// Results are parsed into a fresh object and swapped in only if they hold comments, so a
 		// failed or empty reply keeps the current list.
-		if(JsonResponseParser.parseTopicComments(commentData, jsonObject, true, "gettopiccomment" + owner.activity.workId)){
+		if(JsonResponseParser.parseComments(commentData, jsonObject, true, "gettopiccomment" + owner.activity.workId)){
 			if(commentData.comments == null){
 				return;
 			}
@@ -24,7 +24,7 @@ class TopicCommentRefreshListener implements Response.Listener<JSONObject> {
 			if(owner.activity.commentAdapter != null){
 				owner.activity.commentData = null;
 				owner.activity.commentData = commentData;
-				owner.activity.commentAdapter.setItems(owner.activity.commentData.comments);
+				owner.activity.commentAdapter.setComments(owner.activity.commentData.comments);
 				owner.activity.commentAdapter.notifyDataSetChanged();
 			}
 		}

@@ -1,7 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import com.jaldato.newcomics.net.ApiClient;
-import com.jaldato.newcomics.util.LoadingPageHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class TopicCommentRetryCallback implements ApiClient.Callback {
 	final TopicCommentRetryRunnable owner;
@@ -17,6 +17,6 @@ class TopicCommentRetryCallback implements ApiClient.Callback {
 	@Override
 	public void onFailure() {
    	   // On failure the failure view returns, ready for another retry.
-   	   LoadingPageHelper.showLoadFailure(owner.owner.activity, owner.owner.activity.loadingPage, owner.owner.activity.loadingImage, owner.owner.activity.loadingText);
+   	   LoadingHelper.showLoadFailed(owner.owner.activity, owner.owner.activity.loadingPage, owner.owner.activity.loadingImage, owner.owner.activity.loadingText);
 	}
 }

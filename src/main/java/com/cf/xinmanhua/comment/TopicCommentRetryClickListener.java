@@ -2,7 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import android.view.View;
 
-import com.jaldato.newcomics.util.LoadingPageHelper;
+import com.jaldato.newcomics.util.LoadingHelper;
 
 class TopicCommentRetryClickListener implements View.OnClickListener {
 	final TopicCommentActivity activity;
@@ -11,7 +11,7 @@ class TopicCommentRetryClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-        LoadingPageHelper.showLoading(activity, activity.loadingPage, activity.loadingImage, activity.loadingText, activity.loadingAnimation);
+        LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingImage, activity.loadingText, activity.loadingAnimation);
         // The server check starts 2000 ms after the loading view is shown, posted on replyHandler.
         activity.replyHandler.postDelayed(new TopicCommentRetryRunnable(this), 2000L);
 	}

@@ -10,6 +10,6 @@ class TopicCommentRetryRunnable implements Runnable {
 	@Override
 	public void run() {
         // Checks the server first; the callback decides the next step.
-        ApiClient.checkServer(new TopicCommentRetryCallback(this));
+        ApiClient.checkConnection(new TopicCommentRetryCallback(this));
 	}
 }

@@ -26,11 +26,11 @@ class TopicCommentScrollListener implements AbsListView.OnScrollListener {
 			// When total is already reached, no request is sent and isBusy stays true, so later
 			// scrolls to the end send nothing.
 			activity.isBusy = true;
-			if(activity.commentData.total > itemsCount){
+			if(activity.commentData.count > itemsCount){
 			  String fetchText = "正在加载中...";
 			  activity.footerLoadingText.setText(fetchText);
 			  // Requests the page after commentData.page, sized by the settings' pageSize.
-			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.settings.pageSize, 
+			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.pageConfig.pageSize, 
 						new TopicCommentPageLoadListener(this), new TopicCommentPageErrorListener(this));
 			}
 		}

@@ -23,7 +23,7 @@ class TopicReplyActionListener implements CommentActionListener {
 
         // childIndex is read only when replyToChild is true. Both indexes must be in range of the
         // loaded lists.
-        CommentItem comment=activity.commentData.items.get(activity.replyIndex);
+        CommentItem comment=activity.commentData.comments.get(activity.replyIndex);
         String displayName;
         if (activity.isSubReply) {
             displayName=(1==comment.replies.get(activity.replySubIndex).anonymous?AppConfig.anonymousName:comment.replies.get(activity.replySubIndex).nickname);

@@ -25,4 +25,16 @@ public class UserInfo {
     public int getLoginType() {
         return loginType;
     }
+
+    public String avatarUrl;
+    /** Picture used when there is no avatar URL. */
+    public String headImage;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
 }

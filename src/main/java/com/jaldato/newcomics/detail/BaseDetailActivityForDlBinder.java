@@ -53,6 +53,6 @@ public abstract class BaseDetailActivityForDlBinder extends BaseActivity impleme
 		
 		
 		super.onDestroy();
-		activityHelper.release(null);
+		activityHelper.clear(null);
 	}
 }

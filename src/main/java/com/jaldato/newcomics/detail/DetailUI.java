@@ -33,8 +33,8 @@ import com.cf.xinmanhua.login.UserLoginActivity;
 import com.sdjfhbd.dfd.R;
 import com.jaldato.newcomics.ImageOptions;
 import com.jaldato.newcomics.config.AppConfig;
-import com.jaldato.newcomics.api.ApiClient;
-import com.jaldato.newcomics.api.JsonResponseParser;
+import com.jaldato.newcomics.net.ApiClient;
+import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.common.CommonDialogs;
 import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.util.NetworkUtil;
@@ -133,7 +133,7 @@ public class DetailUI {
         View IndicatorView = activity.findViewById(R.id.stickynavlayout_indicator);
         rankButton = (ImageView) IndicatorView.findViewById(R.id.btn_rank);
 
-        if (AppConfig.contentDescriptionEnabled) {
+        if (AppConfig.useContentDescriptions) {
             shareButton.setContentDescription("btn_share_detailspage");
             rewardButton.setContentDescription("btn_playtour_detailspage");
             previewButton.setContentDescription("btn_preview_detailspage");
@@ -411,7 +411,7 @@ public class DetailUI {
     }
 
     private void loadRewardList() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             fetchRewardList();
         } else {
             loadRewardCache();
@@ -421,8 +421,9 @@ public class DetailUI {
     private void loadRewardCache() {
         // The key is the prefix plus the comic id. For example, comic 42 gives "rewardlist42".
         String cacheKey = "rewardlist" + activity.comicId;
-        JSONObject cache = JsonResponseParser.getCache(cacheKey);
+        JSONObject cache = JsonResponseParser.getResponse(cacheKey);
         if (cache != null) {
+            JsonResponseParser.parseRewardUsers(rewardUsers, cache, false, null);
             rewardAdapter.notifyDataSetChanged();
         }
     }
@@ -452,19 +453,19 @@ public class DetailUI {
     }
 
     private void showNoNetworkToast() {
-        ToastBuilder.make(activity, activity.getString(R.string.reward_nonetwork), Toast.LENGTH_SHORT).setIcon(true, R.drawable.toast_jb);
+        ToastBuilder.make(activity, activity.getString(R.string.reward_nonetwork), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     }
 
     private void showGroupDisabledToast() {
-        ToastBuilder.make(activity, activity.getString(R.string.reward_groupdisable), Toast.LENGTH_SHORT).setIcon(true, R.drawable.toast_jb);
+        ToastBuilder.make(activity, activity.getString(R.string.reward_groupdisable), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     }
 
-    private void handleRewardError(VolleyError error) {
+    void handleRewardError(VolleyError error) {
         loadingDialog.cancel();
-        if (!NetworkUtil.isConnected(activity)) {
-            CommonDialogs.showMessage(activity, activity.getString(R.string.reward_nonetwork));
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            CommonDialogs.showTip(activity, null, activity.getString(R.string.reward_nonetwork));
         } else if (error.toString().contains("TimeoutError")) {
-            ToastBuilder.make(activity, activity.getString(R.string.reward_timeout), Toast.LENGTH_LONG).setIcon(true, R.drawable.toast_jb);
+            ToastBuilder.make(activity, activity.getString(R.string.reward_timeout), Toast.LENGTH_LONG).show(true, R.drawable.toast_jb);
         }
     }
 
@@ -478,9 +479,9 @@ public class DetailUI {
         RewardDialog.create(activity, this.loadingDialog, activity.comicId, this.rewardUsers, new RewardSuccessListener(this), new RewardErrorListener(this)).show();
     }
 
-    private void showServerMessage(JSONObject response) {
+    void showServerMessage(JSONObject response) {
         try {
-            CommonDialogs.showMessage(activity, response.getString("msg"));
+            CommonDialogs.showTip(activity, null, response.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -491,11 +492,11 @@ public class DetailUI {
      * comment group rule, then connectivity. True is returned only when all three pass.
      */
     private boolean checkRewardEligible() {
-        if (UserManager.getInstance().getLoginState() == 1) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             openLogin();
-        } else if (!CommentRules.isAllowed()) {
+        } else if (!CommentRules.canComment()) {
             showGroupDisabledToast();
-        } else if (!NetworkUtil.isConnected(activity)) {
+        } else if (!NetworkUtil.isNetworkAvailable(activity)) {
             showNoNetworkToast();
         } else {
             return true;
@@ -506,17 +507,17 @@ public class DetailUI {
     final void logRewardEvent() {
         // Sent only when rewardStatMode is 1. The coin count is read from RewardDialog's static
         // field at call time.
-        if (1 == AppConfig.rewardStatMode) {
+        if (1 == AppConfig.reportEnabled) {
             HashMap<String, Integer> mapJson = new HashMap<String, Integer>();
             mapJson.put("id", activity.comicId);
             mapJson.put("coins", RewardDialog.coins);
-            ApiClient.postEvent(2007, mapJson, null, null);
+            ApiClient.report(2007, mapJson, null, null);
         }
 
     }
 
     final void showRewardThanks() {
-        CommonDialogs.showMessage(activity, activity.getString(R.string.reward_appreciate));
+        CommonDialogs.showTip(activity, null, activity.getString(R.string.reward_appreciate));
     }
 
     /**
@@ -628,7 +629,7 @@ public class DetailUI {
     // 推荐
     ///////////////////////////////////////////////////////////////////////////////////////////////////
     public void loadRecommend() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             fetchRecommend();
         } else {
             loadRecommendFromCache();
@@ -642,7 +643,7 @@ public class DetailUI {
     final void loadRecommendFromCache() {
         // For example, comic 42 reads "recommenddetail42". The block is shown only if parsing
         // succeeds.
-        JSONObject cache = JsonResponseParser.getCache("recommenddetail" + activity.comicId);
+        JSONObject cache = JsonResponseParser.getResponse("recommenddetail" + activity.comicId);
         if (cache != null) {
             if (recommendData == null) {
                 recommendData = new RecommendData();
@@ -675,7 +676,7 @@ public class DetailUI {
         ImageView imageView = (ImageView) getIntroView().findViewById(R.id.comicdomain_coin);
         TextView title = (TextView) getIntroView().findViewById(R.id.comicdomain_title);
         // data.header must be non-null. Every bind method calls this before it checks items.
-        ImageOptions.imageLoader.load(data.header.coverUrl, imageView, ImageOptions.defaultOptions);
+        ImageOptions.imageLoader.displayImage(data.header.coverUrl, imageView, ImageOptions.defaultOptions);
         title.setText(data.header.title);
     }
 
@@ -852,9 +853,9 @@ public class DetailUI {
         view.setOnClickListener(new ComicItemClickListener(DetailUI.this));
 
         if (isSquare) {
-            ImageOptions.imageLoader.load(item.coverUrl, imageView1, ImageOptions.smallCoverOptions); // 正方形封面
+            ImageOptions.imageLoader.displayImage(item.coverUrl, imageView1, ImageOptions.smallCoverOptions); // 正方形封面
         } else {
-            ImageOptions.imageLoader.load(item.coverUrl, imageView1, ImageOptions.largeCoverOptions); // 长方形封面
+            ImageOptions.imageLoader.displayImage(item.coverUrl, imageView1, ImageOptions.largeCoverOptions); // 长方形封面
         }
         title.setText(item.title);
         // Status 1 shows the finished text and hides the update icon. Any other status shows
@@ -866,8 +867,8 @@ public class DetailUI {
             updateInfo.setText(item.updateInfo);
             updateImageView.setVisibility(View.VISIBLE);
         }
-        ImageOptions.imageLoader.load(item.leftTag, tag1, ImageOptions.defaultOptions);
-        ImageOptions.imageLoader.load(item.rightTag, tag2, ImageOptions.defaultOptions);
+        ImageOptions.imageLoader.displayImage(item.leftTag, tag1, ImageOptions.defaultOptions);
+        ImageOptions.imageLoader.displayImage(item.rightTag, tag2, ImageOptions.defaultOptions);
     }
 
 }

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.config.AppConfig;
+import com.cf.xinmanhua.comment.CommentRequest;
 
 /**
  * The app's requests to the API server. Each one posts its parameters as a JSON object to
@@ -86,5 +87,58 @@ public class ApiClient {
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject body = params == null ? params() : new JSONObject(params);
         post("report", put(body, "event", eventCode), listener, errorListener);
+    }
+
+    /** Page {@code page} of a work's comments, {@code count} a page, newest first. */
+    public static void getComments(int workId, int page, int count,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        post("getcomment", params("wid", workId, "page", page, "count", count), listener, errorListener);
+    }
+
+    /** The recommended comments of a work. */
+    public static void getRecommendList(int workId, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("getrecommend", params("wid", workId), listener, errorListener);
+    }
+
+    /** The first page of a topic's comments. */
+    public static void getTopicComments(int workId, int topicId,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        post("gettopiccomment", params("wid", workId, "topicid", topicId), listener, errorListener);
+    }
+
+    /** Posts a comment or a reply; the answer holds its commentid and commenttime. */
+    public static void postComment(CommentRequest comment, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("postcomment", params("wid", comment.workId, "type", comment.type, "nickname",
+                comment.nickname, "content", comment.content, "commentid", comment.commentId,
+                "replyid", comment.replyId, "replyuid", comment.replyUserId, "replynickname",
+                comment.replyNickname), listener, errorListener);
+    }
+
+    /** Praises (1) or un-praises (0) a comment. */
+    public static void praiseComment(int workId, int commentId, int praised,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        post("praisecomment", params("wid", workId, "commentid", commentId, "praise", praised),
+                listener, errorListener);
+    }
+
+    /** The users who rewarded a comic. */
+    public static void getRewardList(int comicId, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("getrewardlist", params("wid", comicId), listener, errorListener);
+    }
+
+    /** Rewards a comic with coins of the current user. */
+    public static void reward(int comicId, int coins, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("reward", params("wid", comicId, "coins", coins), listener, errorListener);
+    }
+
+    /** The comics recommended at a place of the app ("detail": a comic's page). */
+    public static void getRecommend(String position, int comicId,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        post("getcomicrecommend", params("position", position, "wid", comicId), listener,
+                errorListener);
     }
 }

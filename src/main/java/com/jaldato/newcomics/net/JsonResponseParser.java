@@ -6,6 +6,13 @@ import org.json.JSONObject;
 import android.content.SharedPreferences;
 
 import com.jaldato.newcomics.MyApplication;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import com.cf.xinmanhua.data.CommentData;
+import com.cf.xinmanhua.model.ComicItem;
+import com.cf.xinmanhua.model.RecommendData;
+import com.cf.xinmanhua.model.RewardUser;
 
 /**
  * Reads the server's JSON answers into the app's data, and keeps the last answer of each kind
@@ -37,5 +44,113 @@ public class JsonResponseParser {
 
     public static void saveCache(String key, JSONObject json) {
         cache().edit().putString(key, json.toString()).commit();
+    }
+
+    /**
+     * Reads a comment page answer (comments, count, page) into data, saving it under cacheKey
+     * when save is set. False for a missing or failed answer.
+     */
+    public static boolean parseComments(CommentData data, JSONObject json, boolean save,
+            String cacheKey) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        data.count = json.optInt("count");
+        data.page = json.optInt("page");
+        JSONArray array = json.optJSONArray("comments");
+        data.comments = array == null ? null : new ArrayList<CommentData.CommentItem>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            CommentData.CommentItem item = new CommentData.CommentItem();
+            item.id = o.optInt("id");
+            item.userId = o.optInt("uid");
+            item.nickname = o.optString("nickname");
+            item.content = o.optString("content");
+            item.time = o.optLong("time");
+            item.portrait = o.optString("portrait");
+            item.official = o.optInt("official");
+            item.author = o.optInt("author");
+            item.vip = o.optInt("vip");
+            item.anonymous = o.optInt("anonymous");
+            item.praised = o.optInt("praised");
+            item.praiseCount = o.optInt("praisecount");
+            item.isNew = o.optBoolean("isnew");
+            item.replies = new ArrayList<CommentData.ReplyItem>();
+            JSONArray replies = o.optJSONArray("replies");
+            for (int j = 0; replies != null && j < replies.length(); j++) {
+                JSONObject r = replies.optJSONObject(j);
+                CommentData.ReplyItem reply = new CommentData.ReplyItem();
+                reply.id = r.optInt("id");
+                reply.userId = r.optInt("uid");
+                reply.nickname = r.optString("nickname");
+                reply.content = r.optString("content");
+                reply.anonymous = r.optInt("anonymous");
+                reply.isAuthor = r.optInt("isauthor");
+                reply.targetAnonymous = r.optInt("targetanonymous");
+                reply.targetIsAuthor = r.optInt("targetisauthor");
+                reply.targetNickname = r.optString("targetnickname");
+                item.replies.add(reply);
+            }
+            data.comments.add(item);
+        }
+        if (save) {
+            saveCache(cacheKey, json);
+        }
+        return true;
+    }
+
+    /** Reads a comic recommendation answer (type, displaycount, header, items) into data. */
+    public static boolean parse(RecommendData data, JSONObject json, boolean save, String cacheKey) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        data.type = json.optInt("type");
+        data.displayCount = json.optInt("displaycount");
+        data.header = comic(json.optJSONObject("header"));
+        JSONArray array = json.optJSONArray("items");
+        data.items = array == null ? null : new ComicItem[array.length()];
+        for (int i = 0; array != null && i < array.length(); i++) {
+            data.items[i] = comic(array.optJSONObject(i));
+        }
+        if (save) {
+            saveCache(cacheKey, json);
+        }
+        return true;
+    }
+
+    private static ComicItem comic(JSONObject o) {
+        ComicItem item = new ComicItem();
+        if (o != null) {
+            item.workId = o.optInt("wid");
+            item.coverUrl = o.optString("cover");
+            item.title = o.optString("title");
+            item.updateInfo = o.optString("updateinfo");
+            item.status = o.optInt("status");
+            item.leftTag = o.optString("lefttag");
+            item.rightTag = o.optString("righttag");
+        }
+        return item;
+    }
+
+    /** Reads the users of a reward list answer into users, replacing what it held. */
+    public static boolean parseRewardUsers(List<RewardUser> users, JSONObject json, boolean save,
+            String cacheKey) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        users.clear();
+        JSONArray array = json.optJSONArray("users");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            RewardUser user = new RewardUser();
+            user.nickname = o.optString("nickname");
+            user.portrait = o.optString("portrait");
+            user.coins = o.optInt("coins");
+            users.add(user);
+        }
+        if (save) {
+            saveCache(cacheKey, json);
+        }
+        return true;
     }
 }
