@@ -55,6 +55,7 @@ public class StubServer {
                 return ok();
             }
         });
+        CommentDetailEndpoints.register(this);
         server.start();
     }
 
