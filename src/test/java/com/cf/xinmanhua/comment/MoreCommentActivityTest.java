@@ -58,14 +58,14 @@ public class MoreCommentActivityTest {
     }
 
     /** Logs in user 5 the way the sign-in service does. */
-    static void logIn() {
+    public static void logIn() {
         UserInfo user = new UserInfo();
         user.userId = 5;
         user.nickname = "me";
         UserManager.setCurrentUser(user);
     }
 
-    static void offline(Context context) {
+    public static void offline(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
     }
