@@ -3,6 +3,8 @@ package com.jaldato.newcomics;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -45,4 +47,10 @@ public class MyApplication extends Application {
         public int firstPageSize = 20;
         public int pageSize = 20;
     }
+
+    /** The last task list answer and its "taskinfo" array (see TaskListParser). */
+    public static JsonObject taskJson;
+    public static JsonArray taskListJson;
+    /** Set once the sign-in task has been reported. */
+    public static boolean signTaskRequested;
 }

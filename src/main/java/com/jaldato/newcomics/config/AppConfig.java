@@ -19,4 +19,14 @@ public class AppConfig {
     public static boolean useContentDescriptions = false;
     /** Event reports are sent when this is 1. */
     public static int reportEnabled = 1;
+
+    /** The task centre's H5 page, on the API server. */
+    public static String taskH5Url() {
+        return serverUrl + "/h5/task.html";
+    }
+
+    /** The VIP contract page. */
+    public static String vipContractUrl() {
+        return serverUrl + "/h5/vipcontract.html";
+    }
 }
