@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
@@ -33,10 +34,12 @@ import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.util.CommentRules;
 import com.jaldato.newcomics.Backend;
+import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.util.NetworkUtil;
 
 import stubserver.CommentDetailEndpoints;
 import stubserver.StubServer;
+import stubserver.TaskEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreCommentActivityTest {
@@ -177,12 +180,16 @@ public class MoreCommentActivityTest {
     @Test
     public void postedCommentAndReplyReachTheServerAndTheList() throws Exception {
         logIn();
+        UserInfo.taskList.clear();
+        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks));
         store.addComment(7, 2, "a", "first", false);
         MoreCommentActivity a = start();
         waitForCount(a, 1);
         a.commentInput.setText("hello");
         a.findViewById(R.id.txt_send).performClick();
         waitForCount(a, 2);
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("获得奖励5金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         JSONObject posted = store.comments(7).get(0);
         assertEquals("hello", a.commentData.comments.get(0).content);
         assertEquals(5, posted.getInt("uid"));
