@@ -10,7 +10,7 @@ class CommentAwardTipTask implements Runnable {
 
     @Override
     public void run() {
-        // The "$" in task_award_tip is replaced by the current commentAward value.
+        // The "$" in task_award_tip is replaced by the current commentReward value.
         String awardStr=manager.detailUI.getActivity().getResources().getString(R.string.task_award_tip).replace("$", MyApplication.commentReward+"");
         CommonDialogs.showTip(manager.detailUI.getActivity(), manager.detailUI.getActivity().getResources().getString(R.string.comment_success_tip), awardStr);
     }

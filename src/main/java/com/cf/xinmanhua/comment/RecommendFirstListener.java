@@ -15,7 +15,7 @@ class RecommendFirstListener implements Response.Listener<JSONObject> {
         boolean isSucess = JsonResponseParser.parseComments(detailCommentManager.recommendPage, response, true, "getrecommend" + detailCommentManager.workId);
         
         if(isSucess) {
-            // Requests page 0 with the given sort type. There is no error listener.
+            // Requests page 0 with the given size. There is no error listener.
             ApiClient.getComments(detailCommentManager.workId, 0, sortType, new SendCommentBroadcastListener(this), null);
         }
     }

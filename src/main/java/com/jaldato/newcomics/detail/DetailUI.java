@@ -488,7 +488,7 @@ public class DetailUI {
     }
 
     /**
-     * Checks run in order and stop at the first failure: login state 1 opens login, then the
+     * Checks run in order and stop at the first failure: no sign-in opens login, then the
      * comment group rule, then connectivity. True is returned only when all three pass.
      */
     private boolean checkRewardEligible() {
