@@ -17,4 +17,18 @@ public class ImageOptions {
             .cacheInMemory(true).cacheOnDisk(true).build();
     /** The app's database, opened in MyApplication.onCreate. */
     public static SQLiteOpenHelper dbHelper;
+
+    /** Square and rectangular comic covers show with the default options. */
+    public static DisplayImageOptions smallCoverOptions = defaultOptions;
+    public static DisplayImageOptions largeCoverOptions = defaultOptions;
+    /** Works with an update the reader has not seen. */
+    public static final WorkCache workCache = new WorkCache();
+
+    /** Update flags of works, kept in the "workcache" preferences under "update" + work id. */
+    public static class WorkCache {
+        public boolean needsUpdate(int workId) {
+            return MyApplication.getInstance().getSharedPreferences("workcache", 0)
+                    .getBoolean("update" + workId, false);
+        }
+    }
 }

@@ -72,6 +72,17 @@ public class MyApplication extends Application {
     public static void setShareImageUri(String imageUri) {
         shareImageUri = imageUri;
     }
+    /** Coins of the comment task's award, shown in the award tip. */
+    public static int commentReward;
+    /** Sizes of comment pages. */
+    public static final PageConfig pageConfig = new PageConfig();
+
+    /** Sizes of comment pages: the first page and each further one. */
+    public static class PageConfig {
+        public int firstPageSize = 20;
+        public int pageSize = 20;
+    }
+
     /** The last task list answer and its "taskinfo" array (see TaskListParser). */
     public static JsonObject taskJson;
     public static JsonArray taskListJson;

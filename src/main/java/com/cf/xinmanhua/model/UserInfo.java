@@ -35,6 +35,18 @@ public class UserInfo {
         return serverDate;
     }
 
+    public String avatarUrl;
+    /** Picture used when there is no avatar URL. */
+    public String headImage;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
     /** The user's coin balance. */
     public int coins;
     /** The user's tasks (see TaskListParser). */

@@ -25,6 +25,12 @@ public class AppConfig {
     /** Sets content descriptions on views for UI tests; off in the app. */
     public static boolean contentDescriptionEnabled = false;
 
+    /** Name shown for anonymous comments and replies. */
+    public static String anonymousName = "匿名用户";
+    /** Nickname and portrait URL of official comments. */
+    public static String officialNickname = "官方";
+    public static String officialPortrait = "";
+
     /** The task centre's H5 page, on the API server. */
     public static String taskH5Url() {
         return serverUrl + "/h5/task.html";
