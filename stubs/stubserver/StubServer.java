@@ -56,6 +56,7 @@ public class StubServer {
             }
         });
         TaskEndpoints.register(this);
+        SigninEndpoints.register(this);
         server.start();
     }
 

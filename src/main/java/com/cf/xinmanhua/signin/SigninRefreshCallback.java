@@ -16,7 +16,7 @@ class SigninRefreshCallback implements ApiClient.Callback {
 
     @Override
     public void onSuccess() {
-        owner.owner.activity.loadHandler.obtain(1).sendToTarget();
+        owner.owner.activity.loadHandler.createMessage(1).sendToTarget();
     }
 
     @Override

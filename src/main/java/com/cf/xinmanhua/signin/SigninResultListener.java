@@ -27,9 +27,9 @@ class SigninResultListener implements Response.Listener<JSONObject> {
                 // message and every other code gets the generic one.
                 int invalidDid = response.getInt("retcode");
                 if (invalidDid == 4802) {
-                    ToastBuilder.create(SigninWithH5Activity.appContext, "补签机会已使用", 0).show(true, R.drawable.toast_jb);
+                    ToastBuilder.make(SigninWithH5Activity.appContext, "补签机会已使用", 0).show(true, R.drawable.toast_jb);
                 } else {
-                    ToastBuilder.create(SigninWithH5Activity.appContext, "加载失败", 0).show(true, R.drawable.toast_jb);
+                    ToastBuilder.make(SigninWithH5Activity.appContext, "加载失败", 0).show(true, R.drawable.toast_jb);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ class SigninSubmitHandler implements BridgeHandler {
         // 判断是否需要跳转至外链VIP页面
         if (signinInfo.isReadVipContract()) {
             Intent intent = new Intent(activity, EmbedBrowserActivity.class);
-            intent.putExtra("url", AppConfig.vipContractUrl);
+            intent.putExtra("url", AppConfig.vipContractUrl());
             intent.putExtra("sharebtnvisible", false);
             activity.startActivity(intent);
         } else {

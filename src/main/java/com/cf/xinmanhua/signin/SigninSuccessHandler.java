@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cf.xinmanhua.jsbridge.CallBackFunction;
 import com.cf.xinmanhua.model.TaskInfo;
+import com.cf.xinmanhua.task.TaskWithH5Activity;
 
 /**
  * Marks the page as answered and hides loading; sign-in status is rechecked only while the task is
@@ -15,7 +16,7 @@ class SigninSuccessHandler implements CallBackFunction {
         SigninWithH5Activity.jsCalledJs = true;
         SigninWithH5Activity.loadingLayout.setVisibility(View.GONE);
         if (TaskInfo.TaskState.Incomplete == SigninWithH5Activity.taskState) {
-            SigninWithH5Activity.checkSigninStatus(SigninWithH5Activity.appContext);
+            TaskWithH5Activity.checkAwardStatus(SigninWithH5Activity.appContext);
         }
     }
 }

@@ -21,9 +21,9 @@ class SigninTimeoutTask implements Runnable {
         // Set before onTimeout so that SigninLoadingTask no longer shows its failed state.
         SigninWithH5Activity.timedOut = true;
         activity.onTimeout();
-        // Sent only when reportSwitch is 1, with no listeners, so the outcome is ignored.
-        if (1 == AppConfig.reportSwitch) {
-            ApiClient.request(5005, (HashMap) null, (Response.Listener) null
+        // Sent only when reportEnabled is 1, with no listeners, so the outcome is ignored.
+        if (1 == AppConfig.reportEnabled) {
+            ApiClient.report(5005, (HashMap) null, (Response.Listener) null
                     , (Response.ErrorListener) null);
         }
     }

@@ -19,4 +19,12 @@ public class AppConfig {
     public static String vipContractUrl() {
         return serverUrl + "/h5/vipcontract.html";
     }
+
+    /** The daily sign-in H5 page. */
+    public static String signinH5Url() {
+        return serverUrl + "/h5/signin.html";
+    }
+
+    /** 1: the app reports events to the server. */
+    public static int reportEnabled = 1;
 }

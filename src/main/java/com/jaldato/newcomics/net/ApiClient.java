@@ -103,4 +103,13 @@ public class ApiClient {
         post("submittask", params("type", type, "action", action, "tid", tid, "counter", counter),
                 listener, errorListener);
     }
+
+    /**
+     * Signs the user in on the day of this month (0 is today; an earlier day is a make-up sign-in).
+     * The answer has the page's "param" and the "taskinfo"; retcode 4802: no make-up left.
+     */
+    public static void signin(int day, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
+        post("signin", params("day", day), listener, errorListener);
+    }
 }

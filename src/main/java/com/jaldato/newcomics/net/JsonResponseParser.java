@@ -57,4 +57,21 @@ public class JsonResponseParser {
         TaskListParser.parseTaskList(UserInfo.taskList, json, true, "taskinfo");
         return true;
     }
+
+    /**
+     * A good sign-in answer is kept under key (the sign-in page is loaded with it) and its task
+     * list replaces the user's.
+     */
+    public static boolean parseSigninResponse(String key, JSONObject json, boolean save,
+            String cacheKey) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        if (save) {
+            saveCache(cacheKey, json);
+        }
+        saveCache(key, json);
+        TaskListParser.parseTaskList(UserInfo.taskList, json, true, "taskinfo");
+        return true;
+    }
 }
