@@ -60,6 +60,7 @@ public class StubServer {
         UpdateEndpoints.register(this);
         CommentDetailEndpoints.register(this);
         TaskEndpoints.register(this);
+        SigninEndpoints.register(this);
         server.start();
     }
 
