@@ -45,7 +45,4 @@ public class AppConfig {
     public static String signinH5Url() {
         return serverUrl + "/h5/signin.html";
     }
-
-    /** 1: the app reports events to the server. */
-    public static int reportEnabled = 1;
 }
