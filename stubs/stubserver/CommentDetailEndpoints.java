@@ -13,8 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stand-in server's comments (per work, newest first: pages, recommended, topics, posts,
- * replies, praise), reward lists and rewards, and comic recommendations. A topic's comments are
+ * The stand-in server's comments (per work, newest first: pages of the unrecommended counting
+ * all, recommended, topics, posts, replies, praise), reward lists and rewards, and comic
+ * recommendations. A topic's comments are
  * its work's comments (a post names no topic). The store lives in one object per server.
  */
 public class CommentDetailEndpoints {
@@ -48,6 +49,17 @@ public class CommentDetailEndpoints {
 
     public synchronized List<JSONObject> comments(int wid) {
         return list(comments, wid);
+    }
+
+    /** The work's recommended comments, or its others (which getcomment pages, counting all). */
+    synchronized List<JSONObject> picked(int wid, boolean recommended) throws Exception {
+        List<JSONObject> picked = new ArrayList<JSONObject>();
+        for (JSONObject c : list(comments, wid)) {
+            if (c.getBoolean("recommended") == recommended) {
+                picked.add(c);
+            }
+        }
+        return picked;
     }
 
     public synchronized int praiseCount(int commentId) {
@@ -160,8 +172,8 @@ public class CommentDetailEndpoints {
         STORES.put(server, store);
         server.endpoints.put("getcomment", new StubServer.Endpoint() {
             public JSONObject answer(JSONObject r) throws Exception {
-                return store.page(store.comments(r.getInt("wid")), r.getInt("page"), r.getInt("count"),
-                        r.getInt("uid"));
+                return store.page(store.picked(r.getInt("wid"), false), r.getInt("page"), r.getInt("count"),
+                        r.getInt("uid")).put("count", store.comments(r.getInt("wid")).size());
             }
         });
         server.endpoints.put("gettopiccomment", new StubServer.Endpoint() {
@@ -171,12 +183,7 @@ public class CommentDetailEndpoints {
         });
         server.endpoints.put("getrecommend", new StubServer.Endpoint() {
             public JSONObject answer(JSONObject r) throws Exception {
-                List<JSONObject> picked = new ArrayList<JSONObject>();
-                for (JSONObject c : store.comments(r.getInt("wid"))) {
-                    if (c.getBoolean("recommended")) {
-                        picked.add(c);
-                    }
-                }
+                List<JSONObject> picked = store.picked(r.getInt("wid"), true);
                 return store.page(picked, 0, picked.size(), r.getInt("uid"));
             }
         });

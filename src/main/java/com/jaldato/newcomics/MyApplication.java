@@ -72,7 +72,7 @@ public class MyApplication extends Application {
     public static void setShareImageUri(String imageUri) {
         shareImageUri = imageUri;
     }
-    /** Coins of the comment task's award, shown in the award tip. */
+    /** Coins of the award just granted (parseAwardResponse), shown in the comment task's tip. */
     public static int commentReward;
     /** Sizes of comment pages. */
     public static final PageConfig pageConfig = new PageConfig();

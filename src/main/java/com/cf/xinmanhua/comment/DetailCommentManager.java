@@ -443,7 +443,6 @@ public class DetailCommentManager  {
                 for (int i = 0; i < taskInfo.subTasks.length; i++) {
                     if(taskInfo.subTasks[i].action == TaskInfo.TaskType.Comment) {
                         state = taskInfo.subTasks[i].taskStatus;
-                        MyApplication.commentReward = taskInfo.subTasks[i].award;
                         break;
                     }
                 }

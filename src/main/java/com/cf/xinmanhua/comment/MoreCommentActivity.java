@@ -28,7 +28,6 @@ import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
 import com.cf.xinmanhua.util.CommentRules;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
 import com.jaldato.newcomics.common.ActivityHelper;
@@ -418,7 +417,6 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 			for (int i = 0; i < task.subTasks.length; ++i) {
 				if (task.subTasks[i].action == TaskInfo.TaskType.Comment) {
 					taskState = task.subTasks[i].taskStatus;
-					MyApplication.commentReward = task.subTasks[i].award;
 					break;
 				}
 			}

@@ -32,7 +32,6 @@ import com.cf.xinmanhua.model.UserManager;
 import com.cf.xinmanhua.util.CommentRules;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.config.AppConfig;
 import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
@@ -471,7 +470,6 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 				for (int i=0; i<taskInfo.subTasks.length; i++) {
 					if (TaskInfo.TaskType.Comment == taskInfo.subTasks[i].action) {
 						commentTaskState = taskInfo.subTasks[i].taskStatus;
-						MyApplication.commentReward = taskInfo.subTasks[i].award;
 						break;
 					}
 				}

@@ -1,5 +1,6 @@
 package com.jaldato.newcomics.detail;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -10,11 +11,13 @@ import com.cf.xinmanhua.R;
 
 /**
  * A comic's page (extras "wid", "start_index"): DetailUI's tabs (intro, sections, comments),
- * the reward block, the recommendations and the comments, while the download service is bound.
+ * the reward block, the recommendations and the comments (kept in step with the sendcomment
+ * broadcasts), while the download service is bound.
  */
 public class DetailActivity extends BaseDetailActivityForDlBinder implements View.OnClickListener {
     int screenWidth;
     DetailUI detailUI;
+    final DetailCommentReceiver commentReceiver = new DetailCommentReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,13 @@ public class DetailActivity extends BaseDetailActivityForDlBinder implements Vie
         detailUI.setupReward(0);
         detailUI.loadRecommend();
         detailUI.refreshComments();
+        registerReceiver(commentReceiver, new IntentFilter("com.cf.xinmanhua.sendcomment"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(commentReceiver);
+        super.onDestroy();
     }
 
     /** Batch download needs the download service. */

@@ -187,7 +187,7 @@ public class DetailUI {
         // Defaults to the section list. The value must be 0–3, because updateTabColors indexes
         // tabHolders directly and any other value throws.
         int tab = activity.getIntent().getIntExtra("start_index", 1);
-        viewPager.setCurrentItem(tab);
+        viewPager.setCurrentItem(tab == 3 ? 1 : tab);
         switchTab(tab);
     }
 
@@ -505,7 +505,7 @@ public class DetailUI {
     }
 
     final void logRewardEvent() {
-        // Sent only when rewardStatMode is 1. The coin count is read from RewardDialog's static
+        // Sent only when reportEnabled is 1. The coin count is read from RewardDialog's static
         // field at call time.
         if (1 == AppConfig.reportEnabled) {
             HashMap<String, Integer> mapJson = new HashMap<String, Integer>();

@@ -208,8 +208,8 @@ public class JsonResponseParser {
     }
 
     /**
-     * A good award answer: its "award" becomes the user's pending value and its task list
-     * replaces the user's.
+     * A good award answer: its "award" becomes the user's pending value (and the comment tip's
+     * commentReward) and its task list replaces the user's.
      */
     public static boolean parseAwardResponse(JSONObject json, boolean save, String cacheKey) {
         if (!isSuccess(json)) {
@@ -219,6 +219,7 @@ public class JsonResponseParser {
             saveCache(cacheKey, json);
         }
         UserManager.getInstance().setPendingValue(json.optInt("award"));
+        MyApplication.commentReward = json.optInt("award");
         TaskListParser.parseTaskList(UserInfo.taskList, json, true, "taskinfo");
         return true;
     }

@@ -95,7 +95,7 @@ public class MoreCommentActivityTest {
         store.addComment(7, 3, "b", "second", false);
         store.addComment(7, 3, "b", "newest", false);
         MoreCommentActivity a = start();
-        waitForCount(a, 4);
+        waitForCount(a, 3);
         assertEquals("picked", a.commentData.comments.get(0).content);
         assertTrue(a.commentData.comments.get(0).showDivider);
         assertEquals("newest", a.commentData.comments.get(1).content);
@@ -139,18 +139,19 @@ public class MoreCommentActivityTest {
 
     @Test
     public void scrollingToTheFooterLoadsTheNextPageUntilTheEnd() throws Exception {
+        store.addComment(7, 2, "a", "picked", true);
         for (int i = 0; i < 25; i++) {
             store.addComment(7, 2, "a", "c" + i, false);
         }
         final MoreCommentActivity a = start();
-        waitForCount(a, 20);
+        waitForCount(a, 21);
         ListView list = (ListView) a.findViewById(R.id.list_comment);
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScroll(list, 14, 7, 21);
+        scroll.onScroll(list, 15, 7, 22);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitForCount(a, 25);
-        assertEquals("c0", a.commentData.comments.get(24).content);
-        scroll.onScroll(list, 19, 7, 26);
+        waitForCount(a, 26);
+        assertEquals("c0", a.commentData.comments.get(25).content);
+        scroll.onScroll(list, 20, 7, 27);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("到底了~~", a.loadingFooterText.getText().toString());
     }

@@ -22,6 +22,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -36,12 +37,15 @@ import com.cf.xinmanhua.comment.MoreCommentActivityTest;
 import com.cf.xinmanhua.common.StickyNavLayout;
 import com.cf.xinmanhua.data.CommentData;
 import com.cf.xinmanhua.login.UserLoginActivity;
+import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.Backend;
 import com.jaldato.newcomics.download.DownloaderService;
+import com.jaldato.newcomics.net.JsonResponseParser;
 
 import stubserver.CommentDetailEndpoints;
 import stubserver.StubServer;
+import stubserver.TaskEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -104,8 +108,9 @@ public class DetailActivityTest {
 
     @Test
     public void downloadServiceIsBoundForThePagesLife() {
-        ActivityController<DetailActivity> c = controller(1);
+        ActivityController<DetailActivity> c = controller(3);
         DetailActivity a = c.get();
+        assertEquals(1, a.detailUI.viewPager.getCurrentItem());
         assertNotNull(a.downloadManager);
         c.destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(a.downloadConnection));
@@ -114,30 +119,49 @@ public class DetailActivityTest {
     @Test
     public void commentsTabLoadsPostsRepliesAndPraises() throws Exception {
         MoreCommentActivityTest.logIn();
+        UserInfo.taskList.clear();
+        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks));
         store.addComment(7, 2, "a", "picked", true);
         store.addComment(7, 3, "b", "plain", false);
         final DetailActivity a = controller(2).get();
-        Backend.waitFor(() -> comments(a).getCount() == 3);
+        Backend.waitFor(() -> comments(a).getCount() == 2);
         assertEquals("2", ((TextView) a.findViewById(R.id.comment_count)).getText().toString());
         ((TextView) a.findViewById(R.id.edt_comment)).setText("hello");
         a.findViewById(R.id.txt_send).performClick();
-        Backend.waitFor(() -> comments(a).getCount() == 4);
+        Backend.waitFor(() -> comments(a).getCount() == 3 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("获得奖励5金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("hello", ((CommentData.CommentItem) comments(a).getItem(1)).content);
         assertEquals(2005, server.reports.get(server.reports.size() - 1).getInt("event"));
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(3, sent.getIntExtra("comments", 0));
 
         ListView list = (ListView) a.detailUI.getCommentView().findViewById(R.id.stickynavlayout_innerscrollview);
-        comments(a).getView(3, null, list).findViewById(R.id.llayout_mainBody).performClick();
+        comments(a).getView(2, null, list).findViewById(R.id.llayout_mainBody).performClick();
         ((TextView) a.findViewById(R.id.edt_comment)).setText("re");
         a.findViewById(R.id.txt_replySend).performClick();
-        Backend.waitFor(() -> ((CommentData.CommentItem) comments(a).getItem(3)).replies.size() == 1);
+        Backend.waitFor(() -> ((CommentData.CommentItem) comments(a).getItem(2)).replies.size() == 1);
 
         final int id = ((CommentData.CommentItem) comments(a).getItem(1)).id;
         comments(a).getView(1, null, list).findViewById(R.id.layout_praise).performClick();
         Backend.waitFor(() -> store.praiseCount(id) == 1);
         sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertTrue(sent.getBooleanExtra("detailPraise", false));
+    }
+
+    @Test
+    public void sendCommentBroadcastsOfThisComicReloadOrPraiseItsComments() throws Exception {
+        store.addComment(7, 2, "a", "old", false);
+        final DetailActivity a = controller(2).get();
+        Backend.waitFor(() -> comments(a).getCount() == 1);
+        store.addComment(7, 3, "b", "new", false);
+        app.sendBroadcast(new Intent("com.cf.xinmanhua.sendcomment").putExtra("wid", 7).putExtra("refresh", true));
+        Backend.waitFor(() -> comments(a).getCount() == 2);
+        Intent praise = new Intent("com.cf.xinmanhua.sendcomment").putExtra("wid", 7).putExtra("refreshPraise", true)
+                .putExtra("commentid", ((CommentData.CommentItem) comments(a).getItem(0)).id).putExtra("praise", 1);
+        app.sendBroadcast(new Intent(praise).putExtra("detailPraise", true));
+        app.sendBroadcast(praise);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((CommentData.CommentItem) comments(a).getItem(0)).praiseCount);
     }
 
     @Test
@@ -181,6 +205,7 @@ public class DetailActivityTest {
         MoreCommentActivityTest.offline(a);
         a.findViewById(R.id.reward).performClick();
         assertEquals(a.getString(R.string.reward_nonetwork), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, controller(0).get().detailUI.rewardAdapter.getCount());
     }
 
     @Test
