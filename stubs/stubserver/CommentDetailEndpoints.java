@@ -178,7 +178,8 @@ public class CommentDetailEndpoints {
         });
         server.endpoints.put("gettopiccomment", new StubServer.Endpoint() {
             public JSONObject answer(JSONObject r) throws Exception {
-                return store.page(store.comments(r.getInt("wid")), 0, PAGE_SIZE, r.getInt("uid"));
+                return store.page(store.picked(r.getInt("wid"), false), 0, PAGE_SIZE, r.getInt("uid"))
+                        .put("count", store.comments(r.getInt("wid")).size());
             }
         });
         server.endpoints.put("getrecommend", new StubServer.Endpoint() {
