@@ -12,7 +12,7 @@ class TopicCommentRetryCallback implements ApiClient.Callback {
 	public void onSuccess() {
         // Success only posts message 1 to messageHandler. The reload itself is left to that
         // handler.
-        owner.owner.activity.messageHandler.obtainMessage(1).sendToTarget();
+        owner.owner.activity.messageHandler.createMessage(1).sendToTarget();
 	}
 	@Override
 	public void onFailure() {

@@ -13,6 +13,6 @@ class TopicCommentRetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingImage, activity.loadingText, activity.loadingAnimation);
         // The server check starts 2000 ms after the loading view is shown, posted on replyHandler.
-        activity.replyHandler.postDelayed(new TopicCommentRetryRunnable(this), 2000L);
+        activity.replyHandler.postDelayedTask(new TopicCommentRetryRunnable(this), 2000L);
 	}
 }

@@ -20,7 +20,7 @@ class RecordReloadClickListener implements View.OnClickListener, Runnable, ApiCl
 	public void onClick(View v) {
 		LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingImage,
 				activity.loadingText, activity.loadingAnimation);
-		activity.delaySender.postDelayed(this, 2000L);
+		activity.delaySender.postDelayedTask(this, 2000L);
 	}
 
 	@Override

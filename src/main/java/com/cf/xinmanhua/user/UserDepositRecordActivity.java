@@ -348,7 +348,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 			} else {
 				requestRecords(recordType);
 				canRetry = false;
-				delaySender.postDelayed(new DepositDelayedRetryTask(this), 2000L);
+				delaySender.postDelayedTask(new DepositDelayedRetryTask(this), 2000L);
 			}
 		} else {
 			showCachedRecords(recordType);

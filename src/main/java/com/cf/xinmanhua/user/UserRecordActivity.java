@@ -359,7 +359,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 			} else {
 				requestRecords(recordType);
 				canRetry = false;
-				delaySender.postDelayed(new RecordDelayedRetryTask(this), 2000L);
+				delaySender.postDelayedTask(new RecordDelayedRetryTask(this), 2000L);
 			}
 		} else {
 			showCachedRecords(recordType);
