@@ -14,8 +14,8 @@ import com.sun.net.httpserver.HttpHandler;
 /**
  * The task centre of the stand-in server: the user's task list ("gettask"), reported actions and
  * award claims ("submittask"), and the H5 pages under /h5/ (the bridge script, the task page, the
- * VIP contract). Each server starts with a fresh list: task 2 (daily sign-in, one sign-in step)
- * and task 3 (comment, one comment step), both incomplete.
+ * VIP contract). Each server starts with a fresh list: task 2 (daily sign-in, one sign-in step),
+ * task 3 (comment, one comment step) and task 4 (share, one share step), all incomplete.
  */
 public class TaskEndpoints {
     /** The tasks in the fields the app's TaskListParser reads. */
@@ -24,7 +24,8 @@ public class TaskEndpoints {
     static void register(final StubServer server) {
         try {
             tasks = new JSONArray().put(task(2, "每日签到", 10, step(21, "签到", 4, 5)))
-                    .put(task(3, "发表评论", 20, step(31, "发表一条评论", 2, 5)));
+                    .put(task(3, "发表评论", 20, step(31, "发表一条评论", 2, 5)))
+                    .put(task(4, "分享作品", 30, step(41, "分享一次", 3, 8)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -107,8 +107,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback
 
     /** Sends the sign-in request; SigninTimeoutTask runs if it is not answered in 2000 ms. */
     private void getH5SignResult() {
+        timedOut = false;
         if (NetworkUtil.isNetworkAvailable(this)) {
-            timedOut = false;
             ApiClient.signin(checkDay, new SigninResultListener(this), null);
             uiHandler.postDelayedTask(new SigninTimeoutTask(this), 2000L);
         } else {

@@ -9,12 +9,17 @@ import com.jaldato.newcomics.share.WeiboShare;
 /**
  * Sends the Weibo share that ShareHelper.shareWeibo prepared and hands the Weibo client's answer to
  * the SDK, whose callback saves the token and shows the result; the share picture is freed on close.
+ * With no Weibo client or no content nothing is sent, and it closes at once.
  */
 public class WeiboCallbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new WeiboShare(this).share();
+        if (!WeiboShare.shareApi.isWeiboAppInstalled() || WeiboShare.shareText == null
+                || WeiboShare.shareBitmap == null) {
+            finish();
+        }
     }
 
     @Override

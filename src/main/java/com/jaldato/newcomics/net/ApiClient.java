@@ -167,8 +167,8 @@ public class ApiClient {
     }
 
     /**
-     * Type 1 reports that the user did the action (2 comment, 4 sign-in); type 2 claims the award
-     * of task tid. The answer has the "award" and the new "taskinfo".
+     * Type 1 reports that the user did the action (2 comment, 3 share, 4 sign-in); type 2 claims
+     * the award of task tid. The answer has the "award" and the new "taskinfo".
      */
     public static void submitTask(int type, int action, int tid, int counter,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

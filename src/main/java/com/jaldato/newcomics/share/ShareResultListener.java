@@ -1,17 +1,25 @@
 package com.jaldato.newcomics.share;
 
+import org.json.JSONObject;
+
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.common.ToastBuilder;
+import com.jaldato.newcomics.net.ApiClient;
+import com.jaldato.newcomics.net.JsonResponseParser;
 import com.sdjfhbd.dfd.R;
 import com.umeng.socialize.bean.g;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * The result of a share posted through the Umeng share service: success (200) shows the share
- * award tip (ShareHelper.awardRunnable on ShareHelper.shareCache), any other status the failure toast.
+ * The result of a share posted through the Umeng share service: success (200) reports the share
+ * step (action 3) of the task list to the server, and a good answer sets awardCount from its
+ * "award" and shows the share award tip (ShareHelper.awardRunnable on ShareHelper.shareCache);
+ * any other status shows the failure toast.
  */
-class ShareResultListener implements SocializeListeners.SnsPostListener {
+class ShareResultListener implements SocializeListeners.SnsPostListener, Response.Listener<JSONObject> {
     final Context context;
 
     ShareResultListener(boolean ready, Context context, g platform, int wid, int cid, int curPage, String iconUrl) {
@@ -25,9 +33,17 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     @Override
     public void onComplete(g platform, int status) {
         if (status == 200) {
-            ShareHelper.shareCache.post(ShareHelper.awardRunnable);
+            ApiClient.submitTask(1, 3, 0, 0, this, null);
         } else {
             ToastBuilder.make(context, context.getString(R.string.share_failure), 0).show(false, 0);
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        if (JsonResponseParser.isSuccess(response)) {
+            MyApplication.awardCount = response.optInt("award");
+            ShareHelper.shareCache.post(ShareHelper.awardRunnable);
         }
     }
 }

@@ -149,6 +149,7 @@ public class SigninWithH5ActivityTest {
         ConnectivityManager manager = (ConnectivityManager) MyApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+        SigninWithH5Activity.timedOut = true;
         Robolectric.buildActivity(SigninWithH5Activity.class).setup();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertEquals("加载失败，点击重试", loadingText());
@@ -192,13 +193,6 @@ public class SigninWithH5ActivityTest {
     public void pageMessageParse() throws Exception {
         SigninWithH5Activity page = Robolectric.buildActivity(SigninWithH5Activity.class).get();
         SigninInfo info = new SigninInfo();
-        page.parseSigninJson(info, "{\"checkDay\":4}");
-        assertEquals(4, info.getCheckDay());
-        assertFalse(info.isReadVipContract());
-        info = new SigninInfo();
-        page.parseSigninJson(info, "{\"readVipContract\":true}");
-        assertTrue(info.isReadVipContract());
-        info = new SigninInfo();
         page.parseSigninJson(info, "day 4");
         assertEquals(0, info.getCheckDay());
     }

@@ -207,15 +207,15 @@ public class TaskWithH5ActivityTest {
         answer.getJSONArray("taskinfo").getJSONObject(0).remove("tid");
         ArrayList<TaskInfo> list = new ArrayList<TaskInfo>();
         assertTrue(TaskListParser.parseTaskList(list, answer, false, null));
-        assertEquals(1, list.size());
+        assertEquals(2, list.size());
         TaskInfo task = list.get(0);
         assertEquals(3, task.tid);
         assertEquals(TaskInfo.TaskType.Comment, task.subTasks[0].action);
         assertEquals(TaskInfo.TaskState.Incomplete, task.subTasks[0].taskStatus);
-        assertEquals(2, MyApplication.taskListJson.size());
+        assertEquals(3, MyApplication.taskListJson.size());
 
         assertFalse(TaskListParser.parseTaskList(list, new JSONObject("{\"retcode\":0}"), false, null));
-        assertEquals(1, list.size());
+        assertEquals(2, list.size());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class TaskWithH5ActivityTest {
         assertNull(helper.findTaskById(3).subTasks);
         JsonResponseParser.saveCache("taskinfo", taskAnswer());
         assertEquals("发表评论", helper.findTaskById(3).name);
-        assertEquals(2, UserInfo.taskList.size());
+        assertEquals(3, UserInfo.taskList.size());
         assertEquals(0, helper.findTaskById(9).tid);
     }
 

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class NotifyCenterTest {
         connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         Robolectric.buildService(NotifyCenter.class).create().get().setStateListener(states::add);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.reportEnabled = 1;
     }
 
     /** Sets the wifi and mobile networks (null = absent) and broadcasts the change. */

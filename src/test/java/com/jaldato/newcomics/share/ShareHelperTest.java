@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Callable;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +25,25 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.cf.xinmanhua.R;
+import com.jaldato.newcomics.Backend;
 import com.jaldato.newcomics.setting.SettingActivity;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
     Activity activity;
+    StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = Backend.start();
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** Installs a client app in Robolectric's package manager. */
@@ -52,7 +65,7 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void weixinShareGoesToTheClientAndItsSuccessShowsTheAwardTip() {
+    public void weixinShareGoesToTheClientAndItsSuccessShowsTheAwardTip() throws Exception {
         install("com.tencent.mm");
         ShareHelper.shareWeixin(activity, 1, 2, 3, "T", "C", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888),
                 null, "http://u");
@@ -64,8 +77,12 @@ public class ShareHelperTest {
         assertEquals(4, ((Bitmap) sent.intent.getParcelableExtra("image")).getWidth());
 
         ShareHelper.onActivityResult(sent.requestCode, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("获得奖励0金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        assertEquals("获得奖励8金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -77,6 +77,6 @@ public class WeiboShareTest {
         ActivityController<WeiboCallbackActivity> callback = share();
         assertNull(shadowOf(callback.get()).getNextStartedActivityForResult());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(WeiboShare.WeiboTokenStore.loadToken(null));
+        assertTrue(callback.get().isFinishing());
     }
 }
