@@ -1,6 +1,8 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -14,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * The stand-in server's comments (per work, newest first: pages of the unrecommended counting
- * all, recommended, topics, posts, replies, praise), reward lists and rewards, and comic
+ * all, recommended, topics, posts, replies, praise), reward lists and rewards (each also a
+ * reward record of the user, see RecordEndpoints), and comic
  * recommendations. A topic's comments are
  * its work's comments (a post names no topic). The store lives in one object per server.
  */
@@ -31,6 +34,7 @@ public class CommentDetailEndpoints {
     public int recommendType = 2;
     public int displayCount = 6;
     private int nextId = 1;
+    private StubServer server;
 
     /** The store of a server. */
     public static CommentDetailEndpoints of(StubServer server) {
@@ -152,6 +156,11 @@ public class CommentDetailEndpoints {
         }
         list(rewards, r.getInt("wid")).add(0, new JSONObject().put("uid", r.getInt("uid"))
                 .put("nickname", "用户" + r.getInt("uid")).put("coins", r.getInt("coins")));
+        JSONObject comic = comics.get(r.getInt("wid"));
+        RecordEndpoints.add(server, r.getInt("uid"), 3, new JSONObject()
+                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
+                .put("name", comic == null ? "作品" + r.getInt("wid") : comic.getString("title"))
+                .put("cost", r.getInt("coins")).put("status", "成功"));
         return StubServer.ok();
     }
 
@@ -169,6 +178,7 @@ public class CommentDetailEndpoints {
 
     static void register(final StubServer server) {
         final CommentDetailEndpoints store = new CommentDetailEndpoints();
+        store.server = server;
         STORES.put(server, store);
         server.endpoints.put("getcomment", new StubServer.Endpoint() {
             public JSONObject answer(JSONObject r) throws Exception {

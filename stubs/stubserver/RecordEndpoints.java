@@ -32,6 +32,11 @@ public class RecordEndpoints implements StubServer.Endpoint {
         }
     }
 
+    /** The user's records of a type in the server's store. */
+    public static List<JSONObject> of(StubServer server, int uid, int recordType) {
+        return ((RecordEndpoints) server.endpoints.get("records")).list(uid, recordType);
+    }
+
     private List<JSONObject> list(int uid, int recordType) {
         if (!store.containsKey(uid)) {
             store.put(uid, new HashMap<Integer, List<JSONObject>>());

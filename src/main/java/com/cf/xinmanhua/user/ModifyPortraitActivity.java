@@ -29,8 +29,16 @@ public class ModifyPortraitActivity extends Activity {
 				new ModifyPortraitErrorListener(this));
 	}
 
-	/** Opens the system's picker for a picture of the user's own. */
+	/** Opens the system's picker for a picture of the user's own, which goes to the account screen. */
 	void addPortrait() {
-		startActivity(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			startActivity(new Intent(this, AccountInfoActivity.class)
+					.putExtra("url", data.getData().toString()));
+		}
 	}
 }

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.cf.xinmanhua.R;
@@ -91,12 +93,17 @@ public class PortraitTest {
     }
 
     @Test
-    public void addCellOpensThePictureChooser() throws Exception {
+    public void addCellHandsThePickedPictureToTheAccountScreen() throws Exception {
         ModifyPortraitActivity activity = openGrid();
         clickCell(activity, 8);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/images/1")));
+        Intent account = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("content://media/images/1", account.getStringExtra("url"));
     }
 
     @Test
@@ -112,7 +119,8 @@ public class PortraitTest {
 
     @Test
     public void aRefusedChangeShowsLoadFailedAndANetworkErrorShowsNetworkException() throws Exception {
-        Robolectric.buildActivity(AccountInfoActivity.class).setup();
+        UserManager.setCurrentUser(null);
+        Robolectric.buildActivity(AccountInfoActivity.class, new Intent().putExtra("url", "http://p/me.png")).setup();
         waitForToast();
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(PortraitEndpoints.chosen.isEmpty());

@@ -136,6 +136,26 @@ public class RecordsTest {
     }
 
     @Test
+    public void depositsFailWithoutAnAnswerIn2sAndATapLoadsThemAgain() throws Exception {
+        UserDepositRecordActivity activity;
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        try {
+            AppConfig.serverUrl = "http://127.0.0.1:" + silent.getLocalPort();
+            activity = Robolectric.buildActivity(UserDepositRecordActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertEquals("加载失败，点击重试", loadingText(activity));
+        } finally {
+            silent.close();
+        }
+        AppConfig.serverUrl = server.url();
+        RecordEndpoints.add(server, 7, 1, record("2024-03-15 08:05", "充值"));
+        activity.loadingImage.performClick();
+        assertEquals("加载中…", loadingText(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("本月: 今天 08:05 充值;\n", shown(list(activity, R.id.user_deposit_record_list)));
+    }
+
+    @Test
     public void noRecordsShowTheTypesEmptyImage() throws Exception {
         RecordEndpoints.add(server, 7, 2, record("2024-03-01 10:00", "purchase"));
 

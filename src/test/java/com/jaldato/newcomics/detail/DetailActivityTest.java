@@ -44,6 +44,7 @@ import com.jaldato.newcomics.download.DownloaderService;
 import com.jaldato.newcomics.net.JsonResponseParser;
 
 import stubserver.CommentDetailEndpoints;
+import stubserver.RecordEndpoints;
 import stubserver.StubServer;
 import stubserver.TaskEndpoints;
 
@@ -198,6 +199,7 @@ public class DetailActivityTest {
         assertEquals(a.getString(R.string.reward_appreciate),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(100, store.rewards(7).get(0).getInt("coins"));
+        assertEquals(100, RecordEndpoints.of(server, 5, 3).get(0).getInt("cost"));
         JSONObject report = server.reports.get(server.reports.size() - 1);
         assertEquals(2007, report.getInt("event"));
         assertEquals(100, report.getInt("coins"));
