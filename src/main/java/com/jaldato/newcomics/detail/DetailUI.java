@@ -271,7 +271,7 @@ public class DetailUI {
         batchDownloadButton.setVisibility(View.GONE);
     }
 
-    private void updateBottomBar() {
+    void updateBottomBar() {
         shareButton.setVisibility(View.GONE);
         if (activity.canBatchDownload()) {
             batchDownloadButton.setVisibility(View.VISIBLE);

@@ -6,7 +6,8 @@ import com.jaldato.newcomics.common.ActivityHelper;
 
 /**
  * Follows a DetailScrollView after the finger is lifted: while the view still moves it looks
- * again every 5 ms, and each time it reports the position to the view's listener.
+ * again every 20 ms, longer than a frame (about 16 ms), and each time it reports the position to
+ * the view's listener.
  */
 class ScrollSnapper extends ActivityHelper {
     final DetailScrollView view;
@@ -20,7 +21,7 @@ class ScrollSnapper extends ActivityHelper {
         int scrollY = view.getScrollY();
         if (view.scrollY != scrollY) {
             view.scrollY = scrollY;
-            sendMessageDelayed(obtainMessage(), 5L);
+            sendMessageDelayed(obtainMessage(), 20L);
         }
         if (view.scrollListener != null) {
             view.scrollListener.onScroll(scrollY);

@@ -113,6 +113,7 @@ public class DetailActivityTest {
         DetailActivity a = c.get();
         assertEquals(1, a.detailUI.viewPager.getCurrentItem());
         assertNotNull(a.downloadManager);
+        assertEquals(View.VISIBLE, visibility(a, R.id.btn_batch_download));
         c.destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(a.downloadConnection));
     }

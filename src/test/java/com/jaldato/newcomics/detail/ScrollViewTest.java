@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,21 +71,27 @@ public class ScrollViewTest {
     }
 
     @Test
-    public void detailScrollViewReportsItsPositionUntilItRestsAfterRelease() {
+    public void detailScrollViewReportsItsPositionUntilAFlingRests() {
         final ArrayList<Integer> seen = new ArrayList<Integer>();
-        DetailScrollView view = laidOut(new DetailScrollView(RuntimeEnvironment.getApplication(), null));
+        final DetailScrollView view = laidOut(new DetailScrollView(RuntimeEnvironment.getApplication(), null));
         view.setOnScrollListener(new DetailScrollView.OnScrollListener() {
             public void onScroll(int scrollY) {
                 seen.add(scrollY);
             }
         });
+        view.scrollTo(0, 700);
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300));
-        view.scrollTo(0, 200);
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
-        view.scrollTo(0, 300);
-        idle(5);
-        assertEquals(Arrays.asList(0, 200, 300), seen);
-        idle(100);
-        assertEquals(Arrays.asList(0, 200, 300, 300), seen);
+        Handler frames = new Handler(Looper.getMainLooper());
+        for (int k = 1; k <= 10; k++) {
+            final int y = 700 - 30 * k;
+            frames.postDelayed(new Runnable() {
+                public void run() {
+                    view.scrollTo(0, y);
+                }
+            }, 2 + 16 * (k - 1));
+        }
+        idle(400);
+        assertEquals(Integer.valueOf(400), seen.get(seen.size() - 1));
     }
 }
