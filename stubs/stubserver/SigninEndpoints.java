@@ -1,6 +1,8 @@
 package stubserver;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeSet;
 
 import org.json.JSONException;
@@ -8,36 +10,45 @@ import org.json.JSONObject;
 
 /**
  * The daily sign-in of the stand-in server ("signin") and its H5 page /h5/signin.html. It keeps
- * the signed days of this month; a day before today is a make-up sign-in, one per month.
+ * each user's ({@code uid}) signed days of this month; a day before today is a make-up sign-in,
+ * one per month and user.
  */
 public class SigninEndpoints {
     /** Today's day of the month. */
     public static int today;
-    public static TreeSet<Integer> signedDays;
-    /** Make-up sign-ins left. */
-    public static int makeups;
+    /** Each user's signed days, by uid. */
+    public static final Map<Integer, TreeSet<Integer>> signedDays = new HashMap<Integer, TreeSet<Integer>>();
+    /** Make-up sign-ins left to each user, by uid; 1 for a user not in it. */
+    public static final Map<Integer, Integer> makeups = new HashMap<Integer, Integer>();
 
     static void register(final StubServer server) {
         today = LocalDate.now().getDayOfMonth();
-        signedDays = new TreeSet<Integer>();
-        makeups = 1;
+        signedDays.clear();
+        makeups.clear();
         server.endpoints.put("signin", new StubServer.Endpoint() {
             @Override
             public JSONObject answer(JSONObject request) throws JSONException {
+                int uid = request.optInt("uid");
+                if (!signedDays.containsKey(uid)) {
+                    signedDays.put(uid, new TreeSet<Integer>());
+                }
+                TreeSet<Integer> signed = signedDays.get(uid);
+                int left = makeups.containsKey(uid) ? makeups.get(uid) : 1;
                 int day = request.optInt("day") == 0 ? today : request.getInt("day");
                 if (day < 1 || day > today) {
                     return new JSONObject().put("retcode", 4801);
                 }
-                if (!signedDays.contains(day)) {
-                    if (day < today && makeups == 0) {
+                if (!signed.contains(day)) {
+                    if (day < today && left == 0) {
                         return new JSONObject().put("retcode", 4802);
                     }
-                    makeups -= day < today ? 1 : 0;
-                    signedDays.add(day);
+                    left -= day < today ? 1 : 0;
+                    makeups.put(uid, left);
+                    signed.add(day);
                 }
-                String days = signedDays.toString().replaceAll("[\\[\\] ]", "");
-                return StubServer.ok().put("taskinfo", TaskEndpoints.tasks)
-                        .put("param", "days=" + days + "&today=" + today + "&makeup=" + makeups);
+                String days = signed.toString().replaceAll("[\\[\\] ]", "");
+                return StubServer.ok().put("taskinfo", TaskEndpoints.tasks(uid))
+                        .put("param", "days=" + days + "&today=" + today + "&makeup=" + left);
             }
         });
         TaskEndpoints.page(server, "/h5/signin.html", SIGNIN_HTML);

@@ -3,6 +3,8 @@ package stubserver;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,32 +16,28 @@ import com.sun.net.httpserver.HttpHandler;
 /**
  * The task centre of the stand-in server: the user's task list ("gettask"), reported actions and
  * award claims ("submittask"), and the H5 pages under /h5/ (the bridge script, the task page, the
- * VIP contract). Each server starts with a fresh list: task 2 (daily sign-in, one sign-in step),
- * task 3 (comment, one comment step) and task 4 (share, one share step), all incomplete.
+ * VIP contract). Each user ({@code uid}) starts with a fresh list: task 2 (daily sign-in, one
+ * sign-in step), task 3 (comment, one comment step) and task 4 (share, one share step), all
+ * incomplete.
  */
 public class TaskEndpoints {
-    /** The tasks in the fields the app's TaskListParser reads. */
-    public static JSONArray tasks;
+    /** Each user's tasks, by uid, in the fields the app's TaskListParser reads. */
+    public static final Map<Integer, JSONArray> tasks = new HashMap<Integer, JSONArray>();
 
     static void register(final StubServer server) {
-        try {
-            tasks = new JSONArray().put(task(2, "每日签到", 10, step(21, "签到", 4, 5)))
-                    .put(task(3, "发表评论", 20, step(31, "发表一条评论", 2, 5)))
-                    .put(task(4, "分享作品", 30, step(41, "分享一次", 3, 8)));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        tasks.clear();
         server.endpoints.put("gettask", new StubServer.Endpoint() {
             @Override
             public JSONObject answer(JSONObject request) throws JSONException {
-                return StubServer.ok().put("taskinfo", tasks);
+                return StubServer.ok().put("taskinfo", tasks(request.optInt("uid")));
             }
         });
         server.endpoints.put("submittask", new StubServer.Endpoint() {
             @Override
             public JSONObject answer(JSONObject request) throws JSONException {
-                return request.getInt("type") == 1 ? report(request.getInt("action"))
-                        : claim(request.getInt("tid"));
+                int uid = request.optInt("uid");
+                return request.getInt("type") == 1 ? report(uid, request.getInt("action"))
+                        : claim(uid, request.getInt("tid"));
             }
         });
         page(server, "/h5/bridge.js", BRIDGE_JS);
@@ -48,8 +46,19 @@ public class TaskEndpoints {
                 + "<title>VIP协议</title></head><body><h1>VIP会员服务协议</h1></body></html>");
     }
 
-    /** The task with that id, or null. */
-    public static JSONObject task(int tid) throws JSONException {
+    /** The user's tasks, a fresh list the first time. */
+    public static JSONArray tasks(int uid) throws JSONException {
+        if (!tasks.containsKey(uid)) {
+            tasks.put(uid, new JSONArray().put(task(2, "每日签到", 10, step(21, "签到", 4, 5)))
+                    .put(task(3, "发表评论", 20, step(31, "发表一条评论", 2, 5)))
+                    .put(task(4, "分享作品", 30, step(41, "分享一次", 3, 8))));
+        }
+        return tasks.get(uid);
+    }
+
+    /** The user's task with that id, or null. */
+    public static JSONObject task(int uid, int tid) throws JSONException {
+        JSONArray tasks = tasks(uid);
         for (int i = 0; i < tasks.length(); i++) {
             if (tasks.getJSONObject(i).getInt("tid") == tid) {
                 return tasks.getJSONObject(i);
@@ -59,7 +68,8 @@ public class TaskEndpoints {
     }
 
     /** The first open step for the action is done: it pays its award; retcode 4801 if none. */
-    static JSONObject report(int action) throws JSONException {
+    static JSONObject report(int uid, int action) throws JSONException {
+        JSONArray tasks = tasks(uid);
         for (int i = 0; i < tasks.length(); i++) {
             JSONObject task = tasks.getJSONObject(i);
             JSONArray steps = task.getJSONArray("subtask");
@@ -72,7 +82,7 @@ public class TaskEndpoints {
                     if (task.getInt("leftcount") == 0) {
                         task.put("tstatus", 1);
                     }
-                    return award(step.getInt("subaward"));
+                    return award(uid, step.getInt("subaward"));
                 }
             }
         }
@@ -80,17 +90,17 @@ public class TaskEndpoints {
     }
 
     /** The award of a completed task, once; retcode 4803 otherwise. */
-    static JSONObject claim(int tid) throws JSONException {
-        JSONObject task = task(tid);
+    static JSONObject claim(int uid, int tid) throws JSONException {
+        JSONObject task = task(uid, tid);
         if (task == null || task.getInt("tstatus") != 1 || task.getInt("status") == 1) {
             return new JSONObject().put("retcode", 4803);
         }
         task.put("status", 1);
-        return award(task.getInt("award"));
+        return award(uid, task.getInt("award"));
     }
 
-    static JSONObject award(int coins) throws JSONException {
-        return StubServer.ok().put("award", coins).put("taskinfo", tasks);
+    static JSONObject award(int uid, int coins) throws JSONException {
+        return StubServer.ok().put("award", coins).put("taskinfo", tasks(uid));
     }
 
     static JSONObject task(int tid, String name, int award, JSONObject step) throws JSONException {

@@ -182,7 +182,7 @@ public class MoreCommentActivityTest {
     public void postedCommentAndReplyReachTheServerAndTheList() throws Exception {
         logIn();
         UserInfo.taskList.clear();
-        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks));
+        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks(5)));
         store.addComment(7, 2, "a", "first", false);
         MoreCommentActivity a = start();
         waitForCount(a, 1);

@@ -106,7 +106,7 @@ public class SigninWithH5ActivityTest {
         assertEquals(View.GONE, SigninWithH5Activity.loadingLayout.getVisibility());
         Backend.waitFor(coins(5));
         assertTrue(MyApplication.signTaskRequested);
-        assertEquals(1, TaskEndpoints.task(2).getInt("tstatus"));
+        assertEquals(1, TaskEndpoints.task(0, 2).getInt("tstatus"));
         idle(2000);
         assertEquals(View.GONE, SigninWithH5Activity.loadingLayout.getVisibility());
     }
@@ -180,13 +180,39 @@ public class SigninWithH5ActivityTest {
 
     @Test
     public void refusedSignInsShowTheirToasts() throws Exception {
-        SigninEndpoints.makeups = 0;
+        SigninEndpoints.makeups.put(0, 0);
         BridgeWebView view = open();
         H5Page.call(view, "submitFromWeb", "{\"checkDay\":3}");
         Backend.waitFor(toast("补签机会已使用"));
         H5Page.call(view, "submitFromWeb", "{\"checkDay\":12}");
         Backend.waitFor(toast("加载失败"));
-        assertEquals("[10]", SigninEndpoints.signedDays.toString());
+        assertEquals("[10]", SigninEndpoints.signedDays.get(0).toString());
+    }
+
+    @Test
+    public void eachUserSeesOnlyTheirOwnDaysAndTaskState() throws Exception {
+        logIn(11);
+        final BridgeWebView view = open();
+        H5Page.answer(view, "shown");
+        Backend.waitFor(coins(5));
+        H5Page.call(view, "submitFromWeb", "{\"checkDay\":3}");
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(view).getLastLoadedUrl().endsWith("?days=3,10&today=10&makeup=0");
+            }
+        });
+
+        logIn(12);
+        assertTrue(shadowOf(open()).getLastLoadedUrl().endsWith("?days=10&today=10&makeup=1"));
+        assertEquals(TaskInfo.TaskState.Incomplete, SigninWithH5Activity.taskState);
+        assertEquals(1, TaskEndpoints.task(11, 2).getInt("tstatus"));
+        assertEquals(0, TaskEndpoints.task(12, 2).getInt("tstatus"));
+    }
+
+    static void logIn(int uid) {
+        UserInfo user = new UserInfo();
+        user.userId = uid;
+        UserManager.setCurrentUser(user);
     }
 
     @Test

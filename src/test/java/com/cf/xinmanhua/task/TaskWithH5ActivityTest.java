@@ -75,7 +75,7 @@ public class TaskWithH5ActivityTest {
 
     /** A copy of the server's task list answer. */
     static JSONObject taskAnswer() throws Exception {
-        return new JSONObject("{\"retcode\":0,\"taskinfo\":" + TaskEndpoints.tasks + "}");
+        return new JSONObject("{\"retcode\":0,\"taskinfo\":" + TaskEndpoints.tasks(0) + "}");
     }
 
     static String loadingText() {
@@ -132,7 +132,7 @@ public class TaskWithH5ActivityTest {
 
     @Test
     public void receiveAwardClaimsTheSignInTaskAndSendsTheListAgain() throws Exception {
-        TaskEndpoints.task(2).put("tstatus", 1);
+        TaskEndpoints.task(0, 2).put("tstatus", 1);
         final BridgeWebView view = open();
         H5Page.answer(view, "shown");
 
@@ -144,7 +144,7 @@ public class TaskWithH5ActivityTest {
         });
         assertFalse(TaskWithH5Activity.dialog.isShowing());
         assertEquals("10星币get", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(1, TaskEndpoints.task(2).getInt("status"));
+        assertEquals(1, TaskEndpoints.task(0, 2).getInt("status"));
         JSONObject again = H5Page.lastMessage(view);
         assertEquals(1, new org.json.JSONArray(again.getString("data")).getJSONObject(0).getInt("status"));
         assertEquals(0, UserManager.getInstance().getPendingValue());
@@ -174,8 +174,8 @@ public class TaskWithH5ActivityTest {
 
     @Test
     public void withTheSignInAwardReceivedTheAwardIsTheCommentTasks() throws Exception {
-        TaskEndpoints.task(2).put("tstatus", 1).put("status", 1);
-        TaskEndpoints.task(3).put("tstatus", 1);
+        TaskEndpoints.task(0, 2).put("tstatus", 1).put("status", 1);
+        TaskEndpoints.task(0, 3).put("tstatus", 1);
         BridgeWebView view = open();
         H5Page.call(view, "receiveBtnHandler", "{\"receiveAward\":true}");
         Backend.waitFor(new Callable<Boolean>() {
@@ -183,7 +183,7 @@ public class TaskWithH5ActivityTest {
                 return UserManager.getCurrentUser().coins == 20;
             }
         });
-        assertEquals(1, TaskEndpoints.task(3).getInt("status"));
+        assertEquals(1, TaskEndpoints.task(0, 3).getInt("status"));
     }
 
     @Test
@@ -238,7 +238,7 @@ public class TaskWithH5ActivityTest {
                 return UserManager.getCurrentUser().coins == 5;
             }
         });
-        assertEquals(1, TaskEndpoints.task(2).getInt("tstatus"));
+        assertEquals(1, TaskEndpoints.task(0, 2).getInt("tstatus"));
 
         // Reported again: nothing is open for it any more.
         new TaskWithH5Activity().requestTaskAward(null, 1, 4, 0, 0);

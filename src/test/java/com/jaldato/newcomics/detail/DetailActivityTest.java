@@ -122,7 +122,7 @@ public class DetailActivityTest {
     public void commentsTabLoadsPostsRepliesAndPraises() throws Exception {
         MoreCommentActivityTest.logIn();
         UserInfo.taskList.clear();
-        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks));
+        JsonResponseParser.saveCache("taskinfo", StubServer.ok().put("taskinfo", TaskEndpoints.tasks(5)));
         store.addComment(7, 2, "a", "picked", true);
         store.addComment(7, 3, "b", "plain", false);
         final DetailActivity a = controller(2).get();
