@@ -89,7 +89,7 @@ public class ScrollViewTest {
                 public void run() {
                     view.scrollTo(0, y);
                 }
-            }, 2 + 16 * (k - 1));
+            }, 8 + 16 * (k - 1));
         }
         idle(400);
         assertEquals(Integer.valueOf(400), seen.get(seen.size() - 1));
