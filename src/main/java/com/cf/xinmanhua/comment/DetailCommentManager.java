@@ -117,6 +117,7 @@ public class DetailCommentManager  {
         if (NetworkUtil.isNetworkAvailable(detailUI.getActivity())) {
             if (loadFromCache()) {
                 adapter.notifyDataSetChanged();
+                updateCountText();
                 updateEmptyState();
                 fetchRecommend();
             } else {

@@ -397,6 +397,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 		messageHandler.clear(null);
+		retryHandler.clear(null);
 	}
 
 	/**

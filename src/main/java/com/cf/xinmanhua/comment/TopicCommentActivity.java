@@ -164,9 +164,8 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 */
 	protected void loadTopicComments() {
 		if(NetworkUtil.isNetworkAvailable(this)) {
-			// The cache key holds only workId, so every topic of the same work reads the same
-			// entry.
-			JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId);
+			// The cache key holds workId and topicId, so each topic reads its own entry.
+			JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId + "_" + topicId);
 			if(JsonResponseParser.parseComments(commentData, responseJson, false, null)) {
 				loadingPage.setVisibility(View.GONE);
 				
@@ -271,7 +270,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	 * Offline path. On a cache miss it shows the failed state, whose image retries.
 	 */
 	protected void loadFromCache() {
-		JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId);
+		JSONObject responseJson = JsonResponseParser.getResponse("gettopiccomment" + workId + "_" + topicId);
 		if(JsonResponseParser.parseComments(commentData, responseJson, false, null)) {
 			loadingPage.setVisibility(View.GONE);
 			

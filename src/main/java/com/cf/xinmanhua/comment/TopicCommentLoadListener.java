@@ -20,6 +20,6 @@ class TopicCommentLoadListener implements Response.Listener<JSONObject> {
         activity.initViews();
         // The detail link shows only when both topicId and commentId differ from -1.
         activity.startDetailText.setVisibility(activity.topicId != -1 && activity.commentId != -1?View.VISIBLE:View.GONE);
-	    activity.onCommentsLoaded(jsonObject, true, "gettopiccomment" + activity.workId);
+	    activity.onCommentsLoaded(jsonObject, true, "gettopiccomment" + activity.workId + "_" + activity.topicId);
 	}
 }

@@ -16,7 +16,7 @@ class TopicCommentRefreshListener implements Response.Listener<JSONObject> {
 		CommentData commentData = new CommentData();
 		// Results are parsed into a fresh object and swapped in only if they hold comments, so a
 		// failed or empty reply keeps the current list.
-		if(JsonResponseParser.parseComments(commentData, jsonObject, true, "gettopiccomment" + owner.activity.workId)){
+		if(JsonResponseParser.parseComments(commentData, jsonObject, true, "gettopiccomment" + owner.activity.workId + "_" + owner.activity.topicId)){
 			if(commentData.comments == null){
 				return;
 			}

@@ -12,6 +12,6 @@ class TopicCommentReloadListener implements Response.Listener<JSONObject> {
 	@Override
 	public void onResponse(JSONObject jsonObject) {
 		// Same parse path and cache key as the first load, but the views are not reset.
-		activity.onCommentsLoaded(jsonObject, true, "gettopiccomment" + activity.workId);
+		activity.onCommentsLoaded(jsonObject, true, "gettopiccomment" + activity.workId + "_" + activity.topicId);
 	}
 }

@@ -110,14 +110,19 @@ public class LimitedFreeAdapter extends BaseAdapter {
 				.build();
 		ImageOptions.imageLoader.displayImage(imgurl, holder.cover, dfopt);
 
-		// Flag images are requested only when the item has a URL for them.
+		// Flag images are requested only when the item has a URL for them; without one a null URL
+		// clears the view and cancels its earlier load, so a reused cell shows no old flag.
 		if (item.updateFlagUrl != null) { // 更新
 			String updateUrl = item.updateFlagUrl;
             ImageOptions.imageLoader.displayImage(updateUrl, holder.updateFlag, ImageOptions.flagOptions);
+		} else {
+            ImageOptions.imageLoader.displayImage(null, holder.updateFlag, ImageOptions.flagOptions);
 		}
 		if (item.flagUrl != null) {
 			String flagUrl = item.flagUrl;
             ImageOptions.imageLoader.displayImage(flagUrl, holder.flag, ImageOptions.flagOptions);
+		} else {
+            ImageOptions.imageLoader.displayImage(null, holder.flag, ImageOptions.flagOptions);
 		}
 		
 		return convertView;

@@ -116,14 +116,18 @@ public class StickyNavLayout extends LinearLayout {
                         MotionEvent e2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         e2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(e2);
+                        boolean handled = dispatchTouchEvent(e2);
+                        e2.recycle();
+                        return handled;
                     } else if (!hasRedirectedTouch && innerScrollView.getScrollY() == 0 && dy > 0) {
                         hasRedirectedTouch = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent e2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         e2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(e2);
+                        boolean handled = dispatchTouchEvent(e2);
+                        e2.recycle();
+                        return handled;
                     }
                 } else if (innerScrollView instanceof ListView) {
                     ListView listView = (ListView) innerScrollView;
@@ -133,7 +137,9 @@ public class StickyNavLayout extends LinearLayout {
                         MotionEvent e2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         e2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(e2);
+                        boolean handled = dispatchTouchEvent(e2);
+                        e2.recycle();
+                        return handled;
                     } else if (listView.getFirstVisiblePosition() == 0) {
                         View firstView = listView.getChildAt(0);
                         // The list counts as at its top only when the first row touches the top
@@ -144,7 +150,9 @@ public class StickyNavLayout extends LinearLayout {
                             MotionEvent e2 = MotionEvent.obtain(ev);
                             dispatchTouchEvent(ev);
                             e2.setAction(MotionEvent.ACTION_DOWN);
-                            return dispatchTouchEvent(e2);
+                            boolean handled = dispatchTouchEvent(e2);
+                            e2.recycle();
+                            return handled;
                         }
                     }
                 }

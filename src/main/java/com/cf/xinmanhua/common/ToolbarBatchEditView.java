@@ -114,6 +114,7 @@ public class ToolbarBatchEditView extends RelativeLayout {
 		if (height<=0) {
 			height = originHeight;
 		}
+		curHeight = height;
 		ViewGroup.LayoutParams params = this.getLayoutParams();
 		params.height = height;
 		this.setLayoutParams(params);

@@ -175,8 +175,12 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
     final void requestAward() {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
-            // 默认为签到任务
-            TaskInfo awardInfo = taskArray[0];
+            // 默认为签到任务; with no task to claim (no list yet, or no open tid 2 or tid 3) nothing
+            // is requested.
+            TaskInfo awardInfo = null == taskArray ? null : taskArray[0];
+            if (null == awardInfo) {
+                return;
+            }
 
             // With one party, the first await trips the barrier and runs TaskAwardCompleteTask on
             // the awaiting thread.
@@ -232,11 +236,12 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
     }
 
     /**
-     * Precondition: the tid 2 entry must come before tid 3, because the tid 3 branch reads
-     * taskArray's length. If tid 2 is Complete there is one slot, holding tid 3; otherwise [0] is
-     * tid 2 and [1] is tid 3.
+     * Precondition: the tid 2 entry must come before tid 3, because the tid 2 branch replaces
+     * taskArray. If tid 2 is Complete or absent there is one slot, holding tid 3 (null without
+     * it); otherwise [0] is tid 2 and [1] is tid 3.
      */
     protected static void buildTaskArray() {
+        taskArray = new TaskInfo[1];
         for (int i = 0; i < UserInfo.taskList.size(); i++) {
             if (2 == UserInfo.taskList.get(i).tid) {
                 if (TaskInfo.TaskState.Complete == UserInfo.taskList.get(i).status) {

@@ -62,13 +62,17 @@ public class PortraitGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The last cell is always the add button, and every earlier cell holds a portrait.
+		// The last cell is always the add button, and every earlier cell holds a portrait. A
+		// reused cell drops what the other kind set: the add cell its portrait, a portrait cell
+		// the add background.
 		if (position == getCount() - 1) {
+			ImageDisplayer.display(holder.image, null);
 			holder.image.setBackgroundResource(R.drawable.btn_portrait_add_selector);
 			holder.image.setOnClickListener(new AddPortraitClickListener(this));
 		
 		} else {
 			Portrait portrait = (Portrait) getItem(position);
+			holder.image.setBackgroundResource(0);
 			ImageDisplayer.display(holder.image, portrait.url);
 			holder.image.setOnClickListener(new PortraitClickListener(this, portrait));
 		

@@ -64,6 +64,8 @@ public class UpdateAppService extends Service {
 			startDownload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyApplication.isUpdating = false;
+			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -117,6 +119,9 @@ public class UpdateAppService extends Service {
 				download(downloadUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
+				notificationManager.cancel(62509);
+				MyApplication.isUpdating = false;
+				UpdateAppService.this.stopSelf();
 			}
 		}
 
@@ -154,6 +159,7 @@ public class UpdateAppService extends Service {
 					openApk();
 					notificationManager.cancel(62509);
 					MyApplication.isUpdating = false;
+					conn.disconnect();
 					UpdateAppService.this.stopSelf();
 					return;
 				}

@@ -218,15 +218,16 @@ public class ShareHelper {
         Log.d("comic", "weibo");
         umengService.a().i();
         WeiboShare share = new WeiboShare(context);
-        // A non-null icon path not starting with "http" sets no content. WeiboShare's static text
-        // and bitmap then keep whatever an earlier call left. For example, title "T", content "C"
-        // and URL "U" give "T\nC U".
+        // An icon path not starting with "http" is decoded as a file, as buildUMImage does. For
+        // example, title "T", content "C" and URL "U" give "T\nC U".
         if (shareBitmap != null) {
             share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, shareBitmap);
         } else if (shareIconurl == null) {
             share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         } else if (shareIconurl.startsWith("http")) {
             share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, ImageOptions.imageLoader.loadImageSync(shareIconurl));
+        } else {
+            share.setContent(shareTitle + "\n" + shareContent + " " + targetUrl, BitmapFactory.decodeFile(shareIconurl));
         }
 
         // Extras depend on the calling activity's type. The first matching branch wins, and other

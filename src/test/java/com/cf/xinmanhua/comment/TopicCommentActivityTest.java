@@ -2,6 +2,7 @@ package com.cf.xinmanhua.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -125,5 +128,12 @@ public class TopicCommentActivityTest {
         final TopicCommentActivity a = start();
         Backend.waitFor(() -> a.commentAdapter.getCount() == 3);
         assertEquals(1, ((ListView) a.findViewById(R.id.list_comment)).getFooterViewsCount());
+
+        // Another topic of the work has a cache entry of its own: offline it finds none.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TopicCommentActivity other = Robolectric.buildActivity(TopicCommentActivity.class,
+                new Intent(app, TopicCommentActivity.class).putExtra("wid", 7).putExtra("topicid", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(other.commentAdapter);
     }
 }

@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
@@ -54,6 +55,10 @@ public class LimitedFreeAdapterTest {
         View finished = adapter.getView(1, null, grid);
         assertEquals(activity.getString(R.string.comic_finish), text(finished, R.id.limitedfree_chapter_title));
         assertEquals(View.GONE, finished.findViewById(R.id.limitedfree_chapter_pic).getVisibility());
+        adapter.getView(1, ongoing, grid);
+        assertNull(loading(ongoing, R.id.update_flag));
+        assertNull(loading(ongoing, R.id.flag));
+        assertNull(((ImageView) ongoing.findViewById(R.id.flag)).getDrawable());
         finished.findViewById(R.id.gridview).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DetailActivity.class.getName(), started.intent.getComponent().getClassName());

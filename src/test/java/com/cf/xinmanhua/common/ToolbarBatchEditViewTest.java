@@ -112,6 +112,7 @@ public class ToolbarBatchEditViewTest {
         assertEquals(View.INVISIBLE, toolbar.getVisibility());
         toolbar.setHeight(0);
         assertEquals(origin, toolbar.getLayoutParams().height);
+        assertEquals(origin, toolbar.getCurHeight());
         assertEquals(View.VISIBLE, toolbar.getVisibility());
     }
 }

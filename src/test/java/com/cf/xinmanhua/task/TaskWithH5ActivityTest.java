@@ -184,6 +184,13 @@ public class TaskWithH5ActivityTest {
             }
         });
         assertEquals(1, TaskEndpoints.task(0, 3).getInt("status"));
+
+        // Without a comment task nothing is left to claim, and nothing is asked for.
+        TaskEndpoints.tasks(0).remove(1);
+        view = open();
+        TaskWithH5Activity.dialog = null;
+        H5Page.call(view, "receiveBtnHandler", "{\"receiveAward\":true}");
+        assertNull(TaskWithH5Activity.dialog);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.cf.xinmanhua.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.UserInfo;
 import com.cf.xinmanhua.model.UserManager;
 import com.jaldato.newcomics.Backend;
+import com.jaldato.newcomics.ImageOptions;
 import com.jaldato.newcomics.config.AppConfig;
 
 import stubserver.PortraitEndpoints;
@@ -104,6 +109,17 @@ public class PortraitTest {
         Intent account = shadowOf(activity).getNextStartedActivity();
         assertEquals(AccountInfoActivity.class.getName(), account.getComponent().getClassName());
         assertEquals("content://media/images/1", account.getStringExtra("url"));
+
+        // A portrait cell reused as the add cell drops its picture, and back again its background.
+        GridView grid = (GridView) activity.findViewById(R.id.grid_portrait);
+        View cell = activity.adapter.getView(0, null, grid);
+        ImageView image = (ImageView) cell.findViewById(R.id.img_portraitPic);
+        activity.adapter.getView(8, cell, grid);
+        assertNull(ImageOptions.imageLoader.getLoadingUriForView(image));
+        assertNull(image.getDrawable());
+        assertNotNull(image.getBackground());
+        activity.adapter.getView(0, cell, grid);
+        assertNull(image.getBackground());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,7 @@ public class WeiboShareTest {
     }
 
     @Test
-    public void weiboShareSendsTheMessageAndTheAnswerSavesTheToken() {
+    public void weiboShareSendsTheMessageAndTheAnswerSavesTheToken() throws Exception {
         ShareHelperTest.install("com.sina.weibo");
         ActivityController<WeiboCallbackActivity> callback = share();
         IntentForResult sent = shadowOf(callback.get()).getNextStartedActivityForResult();
@@ -60,6 +63,15 @@ public class WeiboShareTest {
         assertTrue(callback.get().isFinishing());
         callback.destroy();
         assertNull(WeiboShare.shareBitmap);
+
+        // A local picture as the icon: its file is decoded for this share's content.
+        File picture = new File(host.getCacheDir(), "page.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ShareHelper.shareWeibo(host, 1, 2, 3, "T2", "C2", null, picture.getPath(), "http://v");
+        assertEquals("T2\nC2 http://v", WeiboShare.shareText);
+        assertEquals(5, WeiboShare.shareBitmap.getWidth());
     }
 
     @Test
