@@ -14,8 +14,8 @@ public class AppUpdateInfo {
         this.url = url;
     }
 
-    /** {@code getAppChangeLog()}: the change log, lines separated by "&lt;br&gt;". */
-    public String i() {
+    /** The change log, lines separated by "&lt;br&gt;". */
+    public String getAppChangeLog() {
         return changeLog;
     }
 }

@@ -3,21 +3,21 @@ package com.umeng.socialize.bean;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.umeng.socialize.sso.q;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Stand-in for the Umeng share SDK's {@code SocializeConfig}: the client handlers added with
  * {@code addToSocialSDK}, by request code.
  */
 public class SocializeConfig {
-    public static final Map<Integer, q> handlers = new HashMap<Integer, q>();
+    public static final Map<Integer, UMSsoHandler> handlers = new HashMap<Integer, UMSsoHandler>();
 
-    /** {@code getSsoHandler(requestCode)}: the handler added for the code, or null. */
-    public q a(int requestCode) {
+    /** The handler added for the request code, or null. */
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return handlers.get(requestCode);
     }
 
-    /** {@code closeToast()}: the stand-in shows no toasts of its own, so there is none to close. */
-    public void i() {
+    /** The stand-in shows no toasts of its own, so there is none to close. */
+    public void closeToast() {
     }
 }

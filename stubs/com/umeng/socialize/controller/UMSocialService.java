@@ -3,20 +3,19 @@ package com.umeng.socialize.controller;
 import android.content.Context;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
 /**
- * Stand-in for the Umeng share SDK's {@code UMSocialService}, with the ProGuard names the app calls.
+ * Stand-in for the Umeng share SDK's {@code UMSocialService}.
  */
 public interface UMSocialService {
-    /** {@code getConfig()}. */
-    SocializeConfig a();
+    SocializeConfig getConfig();
 
-    /** {@code setShareMedia(content)}: the content of the next post. */
-    void a(BaseShareContent content);
+    /** The content of the next post. */
+    void setShareMedia(BaseShareContent content);
 
-    /** {@code postShare(context, platform, listener)}; context is the calling Activity. */
-    void a(Context context, g platform, SocializeListeners.SnsPostListener listener);
+    /** The context is the calling Activity. */
+    void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener);
 }

@@ -1,8 +1,7 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for the Umeng share SDK's {@code BaseShareContent}, the content of one share, with the
- * ProGuard setter names the app calls.
+ * Stand-in for the Umeng share SDK's {@code BaseShareContent}, the content of one share.
  */
 public class BaseShareContent {
     public String title;
@@ -10,23 +9,19 @@ public class BaseShareContent {
     public String text;
     public UMImage image;
 
-    /** {@code setTitle}. */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** {@code setTargetUrl}. */
-    public void b(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 
-    /** {@code setShareContent}. */
-    public void c(String text) {
+    public void setShareContent(String text) {
         this.text = text;
     }
 
-    /** {@code setShareImage}. */
-    public void a(UMImage image) {
+    public void setShareImage(UMImage image) {
         this.image = image;
     }
 }

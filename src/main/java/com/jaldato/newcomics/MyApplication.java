@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * The application: its instance, the current screen's context and the values that screens hand
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
     }
 
     /** The share in progress (ShareHelper): platform, work, chapter, page and image. */
-    private static g sharePlatform;
+    private static SHARE_MEDIA sharePlatform;
     private static int shareWid;
     private static int shareCid;
     private static int shareCurPage;
@@ -53,7 +53,7 @@ public class MyApplication extends Application {
     public static boolean isForceUpdate;
     public static boolean updatePending;
 
-    public static void setSharePlatform(g platform) {
+    public static void setSharePlatform(SHARE_MEDIA platform) {
         sharePlatform = platform;
     }
 

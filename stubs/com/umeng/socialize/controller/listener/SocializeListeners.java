@@ -1,6 +1,6 @@
 package com.umeng.socialize.controller.listener;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /** Stand-in for the Umeng share SDK's listener holder {@code SocializeListeners}. */
 public class SocializeListeners {
@@ -12,6 +12,6 @@ public class SocializeListeners {
     public interface SnsPostListener {
         void onStart();
 
-        void onComplete(g platform, int status);
+        void onComplete(SHARE_MEDIA platform, int status);
     }
 }

@@ -17,11 +17,16 @@ import com.jaldato.newcomics.ImageOptions;
 import com.jaldato.newcomics.reader.BaseReaderActivity;
 import com.jaldato.newcomics.reader.EditDialogueActivity;
 import com.jaldato.newcomics.setting.SettingActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.q;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -31,7 +36,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  */
 public class ShareHelper {
 
-	static final UMSocialService umengService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+	static final UMSocialService umengService = UMServiceFactory.getUMSocialService("com.umeng.share");
     /**
      * Holds the last copy made by buildUMImage. The previous copy is recycled before a new one
      * replaces it, so at most one is kept.
@@ -45,9 +50,9 @@ public class ShareHelper {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        q ssoHandler = umengService.a().a(requestCode);
+        UMSsoHandler ssoHandler = umengService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -81,43 +86,43 @@ public class ShareHelper {
         return image;
     }
 
-    static void shareToPlatform(Context context, int wid, int cid, int curPage, com.umeng.socialize.bean.g platform, String iconurl, boolean ready)
+    static void shareToPlatform(Context context, int wid, int cid, int curPage, SHARE_MEDIA platform, String iconurl, boolean ready)
     {
     	// Every caller in this class passes ready as false.
-    	umengService.a(context, platform, new ShareResultListener(ready, context, platform, wid, cid, curPage, iconurl));
+    	umengService.postShare(context, platform, new ShareResultListener(ready, context, platform, wid, cid, curPage, iconurl));
     }
 
     // 微信好友
     public static void shareWeixin(Context context, int wid, int cid, int curPage,String shareTitle, String shareContent, Bitmap shareBitmap, String shareIconurl, String targetUrl)
     {
         Log.d("comic", "weixin");
-    	com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-        // When wxHandler.i() is false, a toast is shown and nothing is stored in MyApplication.
-        if (!wxHandler.i()) {
+    	UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        // When wxHandler.isClientInstalled() is false, a toast is shown and nothing is stored in MyApplication.
+        if (!wxHandler.isClientInstalled()) {
             ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
-    	wxHandler.a(false);
-        wxHandler.h();
+    	wxHandler.showCompressToast(false);
+        wxHandler.addToSocialSDK();
 
         WeiXinShareContent weixinShareContent = new WeiXinShareContent();
-        weixinShareContent.a(shareTitle);
-        weixinShareContent.b(targetUrl);
-        weixinShareContent.c(shareContent);
+        weixinShareContent.setTitle(shareTitle);
+        weixinShareContent.setTargetUrl(targetUrl);
+        weixinShareContent.setShareContent(shareContent);
         // shareBitmap here is the parameter, which shadows the static field of the same name.
-        weixinShareContent.a(buildUMImage(context, shareBitmap, shareIconurl));
-        umengService.a(weixinShareContent);
+        weixinShareContent.setShareImage(buildUMImage(context, shareBitmap, shareIconurl));
+        umengService.setShareMedia(weixinShareContent);
 
-        umengService.a().i();
+        umengService.getConfig().closeToast();
 
         // Recorded before shareToPlatform so the values are already in place when it runs.
         MyApplication.setCurrentContext(context);
-        MyApplication.setSharePlatform(com.umeng.socialize.bean.g.WEIXIN);
+        MyApplication.setSharePlatform(SHARE_MEDIA.WEIXIN);
         MyApplication.setShareWid(wid);
         MyApplication.setShareCid(cid);
         MyApplication.setShareCurPage(curPage);
         MyApplication.setShareImageUri(shareIconurl);
-        shareToPlatform(context, wid, cid, curPage, com.umeng.socialize.bean.g.WEIXIN, shareIconurl, false);
+        shareToPlatform(context, wid, cid, curPage, SHARE_MEDIA.WEIXIN, shareIconurl, false);
     }
        
 
@@ -125,46 +130,46 @@ public class ShareHelper {
     public static void shareWeixinCircle(Context context, int wid, int cid, int curPage, String shareTitle, String shareContent, Bitmap shareBitmap, String shareIconurl, String targetUrl)
     {
         Log.d("comic", "circle");
-    	com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-        if (!wxHandler.i()) {
+    	UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        if (!wxHandler.isClientInstalled()) {
             ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
-        wxHandler.a(false);
-        wxHandler.c(true);
-        wxHandler.h();
+        wxHandler.showCompressToast(false);
+        wxHandler.setToCircle(true);
+        wxHandler.addToSocialSDK();
 
         CircleShareContent circleShareContent = new CircleShareContent();
         // Title and body are joined by a newline, so "A" and "B" give "A\nB".
         String content = shareTitle + "\n" + shareContent;
-        circleShareContent.a(content);
-        circleShareContent.c(shareContent);
-        circleShareContent.a(buildUMImage(context, shareBitmap, shareIconurl));
-        circleShareContent.b(targetUrl);
-        umengService.a(circleShareContent);
+        circleShareContent.setTitle(content);
+        circleShareContent.setShareContent(shareContent);
+        circleShareContent.setShareImage(buildUMImage(context, shareBitmap, shareIconurl));
+        circleShareContent.setTargetUrl(targetUrl);
+        umengService.setShareMedia(circleShareContent);
 
-        umengService.a().i();
+        umengService.getConfig().closeToast();
 
         MyApplication.setCurrentContext(context);
-        MyApplication.setSharePlatform(com.umeng.socialize.bean.g.WEIXIN_CIRCLE);
+        MyApplication.setSharePlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
         MyApplication.setShareWid(wid);
         MyApplication.setShareCid(cid);
         MyApplication.setShareCurPage(curPage);
         MyApplication.setShareImageUri(shareIconurl);
-        shareToPlatform(context, wid, cid, curPage, com.umeng.socialize.bean.g.WEIXIN_CIRCLE, shareIconurl, false);
+        shareToPlatform(context, wid, cid, curPage, SHARE_MEDIA.WEIXIN_CIRCLE, shareIconurl, false);
     }
 
 	public static void shareQQ(Context context, int wid, int cid, int curPage, String shareTitle, String shareContent, Bitmap shareBitmap, String shareIconurl, String targetUrl) {
 
-		com.umeng.socialize.sso.h qqSsoHandler = new com.umeng.socialize.sso.h((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        if (!qqSsoHandler.i()) {
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        if (!qqSsoHandler.isClientInstalled()) {
             ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
-		qqSsoHandler.h();
+		qqSsoHandler.addToSocialSDK();
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.c(shareContent);
-		qqShareContent.a(shareTitle);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setTitle(shareTitle);
         UMImage image;
         // With no bitmap and no URL, QQ and QZone use R.drawable.logo instead of the launcher icon
         // that buildUMImage would pick.
@@ -173,50 +178,50 @@ public class ShareHelper {
 		} else {
 			image = buildUMImage(context, shareBitmap, shareIconurl);
 		}
-		qqShareContent.a(image);
-		qqShareContent.b(targetUrl);
-		umengService.a(qqShareContent);
-        umengService.a().i();
+		qqShareContent.setShareImage(image);
+		qqShareContent.setTargetUrl(targetUrl);
+		umengService.setShareMedia(qqShareContent);
+        umengService.getConfig().closeToast();
         // Only the context is recorded here. Platform, ids and image URI keep the values from any
         // earlier WeChat share.
         MyApplication.setCurrentContext(context);
-		shareToPlatform(context, wid, cid, curPage, com.umeng.socialize.bean.g.QQ, shareIconurl, false);
+		shareToPlatform(context, wid, cid, curPage, SHARE_MEDIA.QQ, shareIconurl, false);
 	}
 
 	public static void shareQZone(Context context, int wid, int cid, int curPage, String shareTitle, String shareContent, Bitmap shareBitmap, String shareIconurl, String targetUrl) {
 
         Log.d("comic", "qzone");
-		com.umeng.socialize.sso.a_2 qzoneHandler = new com.umeng.socialize.sso.a_2((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        if (!qzoneHandler.i()) {
+		QZoneSsoHandler qzoneHandler = new QZoneSsoHandler((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        if (!qzoneHandler.isClientInstalled()) {
             ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
             return;
         }
-        qzoneHandler.h();
+        qzoneHandler.addToSocialSDK();
 		QZoneShareContent qzoneShareContent = new  QZoneShareContent();
 		if (shareContent == null || shareContent.length()==0) {
 			// Null or empty content is replaced by two spaces, so a non-empty string is always
 			// set.
 			shareContent = "  ";
 		}
-		qzoneShareContent.c(shareContent);
-		qzoneShareContent.b(targetUrl);
-		qzoneShareContent.a(shareTitle);
+		qzoneShareContent.setShareContent(shareContent);
+		qzoneShareContent.setTargetUrl(targetUrl);
+		qzoneShareContent.setTitle(shareTitle);
         UMImage image;
         if (shareBitmap == null && shareIconurl == null) {
 			image = new UMImage(context, R.drawable.logo);
 		} else {
 			image = buildUMImage(context, shareBitmap, shareIconurl);
 		}
-		qzoneShareContent.a(image);
-		umengService.a(qzoneShareContent);
-        umengService.a().i();
+		qzoneShareContent.setShareImage(image);
+		umengService.setShareMedia(qzoneShareContent);
+        umengService.getConfig().closeToast();
         MyApplication.setCurrentContext(context);
-		shareToPlatform(context, wid, cid, curPage, com.umeng.socialize.bean.g.QZONE, shareIconurl, false);
+		shareToPlatform(context, wid, cid, curPage, SHARE_MEDIA.QZONE, shareIconurl, false);
 	}
 
     public static void shareWeibo(Context context, int wid, int cid, int curPage, String shareTitle, String shareContent, Bitmap shareBitmap, String shareIconurl, String targetUrl) {
         Log.d("comic", "weibo");
-        umengService.a().i();
+        umengService.getConfig().closeToast();
         WeiboShare share = new WeiboShare(context);
         // An icon path not starting with "http" is decoded as a file, as buildUMImage does. For
         // example, title "T", content "C" and URL "U" give "T\nC U".

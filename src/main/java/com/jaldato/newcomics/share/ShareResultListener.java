@@ -10,7 +10,7 @@ import com.jaldato.newcomics.common.ToastBuilder;
 import com.jaldato.newcomics.net.ApiClient;
 import com.jaldato.newcomics.net.JsonResponseParser;
 import com.sdjfhbd.dfd.R;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -22,7 +22,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 class ShareResultListener implements SocializeListeners.SnsPostListener, Response.Listener<JSONObject> {
     final Context context;
 
-    ShareResultListener(boolean ready, Context context, g platform, int wid, int cid, int curPage, String iconUrl) {
+    ShareResultListener(boolean ready, Context context, SHARE_MEDIA platform, int wid, int cid, int curPage, String iconUrl) {
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener, Respons
     }
 
     @Override
-    public void onComplete(g platform, int status) {
+    public void onComplete(SHARE_MEDIA platform, int status) {
         if (status == 200) {
             ApiClient.submitTask(1, 3, 0, 0, this, null);
         } else {

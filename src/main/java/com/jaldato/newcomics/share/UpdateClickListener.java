@@ -3,6 +3,7 @@ package com.jaldato.newcomics.share;
 import android.view.View;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
+import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 
 class UpdateClickListener implements View.OnClickListener {
 	
@@ -18,6 +19,6 @@ class UpdateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each click builds a new DownloadListener from the outer manager, so repeated clicks
 		// never share one listener.
-		com.baidu.autoupdatesdk.c.a(listener.updateManager.context, updateInfo, listener.updateManager.new DownloadListener());
+		BDAutoUpdateSDK.cpUpdateDownload(listener.updateManager.context, updateInfo, listener.updateManager.new DownloadListener());
 	}
 }

@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
+import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
+import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
+import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
+import com.baidu.autoupdatesdk.CPUpdateDownloadCallback;
 import com.jaldato.newcomics.common.CommonDialogs;
 
 /**
@@ -32,10 +36,10 @@ public class UpdateManager {
 	 */
 	public void checkUpdate(Dialog dialog) {
 		this.dialog = dialog;
-		com.baidu.autoupdatesdk.c.a(context, new UpdateListener());
+		BDAutoUpdateSDK.cpUpdateCheck(context, new UpdateListener());
 	}
 
-	class UpdateListener implements com.baidu.autoupdatesdk.d {
+	class UpdateListener implements CPCheckUpdateCallback {
 
 		// outer instance, used by UpdateClickListener
 		final UpdateManager updateManager = UpdateManager.this;
@@ -43,22 +47,22 @@ public class UpdateManager {
 		private UpdateListener() {}
 
 		@Override
-		public void a(AppUpdateInfo info, com.baidu.autoupdatesdk.b_2 installInfo) {
+		public void onCheckUpdateCallback(AppUpdateInfo info, AppUpdateInfoForInstall installInfo) {
 			if(dialog != null) {
 				dialog.cancel();
 			}
 			
-			// A non-empty installInfo.d() takes precedence over info, so that path is passed on
+			// A non-empty installInfo.getInstallPath() takes precedence over info, so that path is passed on
 			// and no prompt is shown.
-			if (installInfo != null && !TextUtils.isEmpty(installInfo.d())) {
-				Log.d("baidu", " install info: " + installInfo.a()
-						+ ", verion=" + installInfo.b() + ", \nchange log="
-						+ installInfo.c());
-				Log.d("baidu", " we can install the apk file in: " + installInfo.d());
-				com.baidu.autoupdatesdk.c.a(context.getApplicationContext(), installInfo.d());
+			if (installInfo != null && !TextUtils.isEmpty(installInfo.getInstallPath())) {
+				Log.d("baidu", " install info: " + installInfo.getAppSName()
+						+ ", verion=" + installInfo.getAppVersionName() + ", \nchange log="
+						+ installInfo.getAppChangeLog());
+				Log.d("baidu", " we can install the apk file in: " + installInfo.getInstallPath());
+				BDAutoUpdateSDK.cpUpdateInstall(context.getApplicationContext(), installInfo.getInstallPath());
 			} else if (info != null) {
-				Log.d("baidu", info.i());
-				String tip = info.i();
+				Log.d("baidu", info.getAppChangeLog());
+				String tip = info.getAppChangeLog();
 				// "<br>" breaks are turned into "\n" so the dialog shows plain separate lines.
 				tip = tip.replace("<br>", "\n");
 				CommonDialogs.showUpdateDialog(context, new UpdateClickListener(this, info), tip);
@@ -75,32 +79,32 @@ public class UpdateManager {
 		 * Only logs, except on completion, where the file name is passed on with the application
 		 * context.
 		 */
-		class DownloadListener implements com.baidu.autoupdatesdk.e {
+		class DownloadListener implements CPUpdateDownloadCallback {
 			@Override
-			public void a() {
+			public void onStart() {
 				Log.d("baidu", " Download onStart");
 			}
 
 			@Override
-			public void a(int percent, long sofar,
+			public void onPercent(int percent, long sofar,
 					long totalSize) {
 				Log.d("baidu", " Download onPercent: " + percent+ "%");
 			}
 
 			@Override
-			public void a(Throwable error, String message) {
+			public void onFail(Throwable error, String message) {
 				Log.d("baidu", "Download onFail: " + message);
 			}
 
 			@Override
-			public void b() {
+			public void onStop() {
 				Log.d("baidu", " Download onStop");
 			}
 
 			@Override
-			public void a(String fileName) {
+			public void onDownloadComplete(String fileName) {
 				Log.d("baidu", " onDownloadComplete: " + fileName);
-				com.baidu.autoupdatesdk.c.a(context.getApplicationContext(), fileName);
+				BDAutoUpdateSDK.cpUpdateInstall(context.getApplicationContext(), fileName);
 			}
 		}
 }

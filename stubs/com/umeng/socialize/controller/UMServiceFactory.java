@@ -6,22 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
-import com.umeng.socialize.sso.q;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
- * Stand-in for the Umeng share SDK's {@code UMServiceFactory} ({@code a} in the app's ProGuard
- * build). Its service does only the local part of a post: it hands the content to the platform's
+ * Stand-in for the Umeng share SDK's {@code UMServiceFactory}. Its service does only the local part of a post: it hands the content to the platform's
  * client app (ACTION_SEND to the client's package, for a result under the platform's request
  * code). The client's answer comes back through the activity's onActivityResult to the handler
- * ({@code q.a(int, int, Intent)}), which calls the post listener; the stand-in never reports a
+ * ({@code UMSsoHandler.authorizeCallBack}), which calls the post listener; the stand-in never reports a
  * result that no client gave.
  */
-public class a_2 {
-    /** {@code getUMSocialService(descriptor)}. */
-    public static UMSocialService a(String descriptor) {
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor) {
         return new Service();
     }
 
@@ -30,17 +28,17 @@ public class a_2 {
         BaseShareContent content;
 
         @Override
-        public SocializeConfig a() {
+        public SocializeConfig getConfig() {
             return config;
         }
 
         @Override
-        public void a(BaseShareContent content) {
+        public void setShareMedia(BaseShareContent content) {
             this.content = content;
         }
 
         @Override
-        public void a(Context context, g platform, SocializeListeners.SnsPostListener listener) {
+        public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
             listener.onStart();
             Intent intent = new Intent(Intent.ACTION_SEND).setPackage(platform.clientPackage).setType("text/plain")
                     .putExtra(Intent.EXTRA_TITLE, content.title).putExtra(Intent.EXTRA_TEXT, content.text)
@@ -48,7 +46,7 @@ public class a_2 {
             if (content.image != null) {
                 intent.putExtra("image", content.image.bitmap).putExtra("imageRes", content.image.resId);
             }
-            q handler = config.a(platform.requestCode);
+            UMSsoHandler handler = config.getSsoHandler(platform.requestCode);
             handler.listener = listener;
             try {
                 ((Activity) context).startActivityForResult(intent, platform.requestCode);

@@ -6,26 +6,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Stand-in for the Umeng share SDK's {@code UMSsoHandler} ({@code q} in the app's ProGuard build):
- * the link to one platform's client app.
+ * Stand-in for the Umeng share SDK's {@code UMSsoHandler}: the link to one platform's client app.
  */
-public class q {
+public class UMSsoHandler {
     protected final Context context;
-    protected g platform;
+    protected SHARE_MEDIA platform;
     /** The post waiting for the client's answer. */
     public SocializeListeners.SnsPostListener listener;
 
-    protected q(Context context, g platform) {
+    protected UMSsoHandler(Context context, SHARE_MEDIA platform) {
         this.context = context;
         this.platform = platform;
     }
 
-    /** {@code isClientInstalled()}: asks the PackageManager for the client's package. */
-    public boolean i() {
+    /** Asks the PackageManager for the client's package. */
+    public boolean isClientInstalled() {
         try {
             context.getPackageManager().getPackageInfo(platform.clientPackage, 0);
             return true;
@@ -34,13 +33,13 @@ public class q {
         }
     }
 
-    /** {@code addToSocialSDK()}: registers this handler under its platform's request code. */
-    public void h() {
+    /** Registers this handler under its platform's request code. */
+    public void addToSocialSDK() {
         SocializeConfig.handlers.put(platform.requestCode, this);
     }
 
-    /** {@code authorizeCallBack(...)}: passes the client's answer to the waiting post listener. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** Passes the client's answer to the waiting post listener. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         SocializeListeners.SnsPostListener waiting = listener;
         listener = null;
         if (waiting != null) {

@@ -21,19 +21,17 @@ import android.util.Log;
 import com.jaldato.newcomics.config.AppConfig;
 
 /**
- * Stand-in for the Baidu auto-update SDK's {@code BDAutoUpdateSDK} ({@code c} in the app's ProGuard
- * build). Instead of Baidu's service it asks the app's API server ({@code AppConfig.serverUrl},
+ * Stand-in for the Baidu auto-update SDK's {@code BDAutoUpdateSDK}. Instead of Baidu's service it asks the app's API server ({@code AppConfig.serverUrl},
  * request {@code checkupdate}) and downloads the package from there; callbacks run on the main
  * thread. A package already downloaded for the offered version is reported as install info.
  */
-public class c {
+public class BDAutoUpdateSDK {
     static final Handler main = new Handler(Looper.getMainLooper());
 
-    /** {@code cpUpdateCheck(context, callback)}. */
-    public static void a(final Context context, final d callback) {
+    public static void cpUpdateCheck(final Context context, final CPCheckUpdateCallback callback) {
         new Thread(() -> {
             AppUpdateInfo info = null;
-            b_2 installInfo = null;
+            AppUpdateInfoForInstall installInfo = null;
             try {
                 int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 JSONObject answer = post("checkupdate", new JSONObject().put("versioncode", versionCode));
@@ -43,7 +41,7 @@ public class c {
                             update.getString("changelog"), AppConfig.serverUrl + update.getString("path"));
                     File apk = packageFile(context, info);
                     if (apk.exists()) {
-                        installInfo = new b_2(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),
+                        installInfo = new AppUpdateInfoForInstall(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),
                                 info, apk.getPath());
                     }
                 }
@@ -51,20 +49,20 @@ public class c {
                 Log.w("autoupdate", "no update info", e);
             }
             final AppUpdateInfo found = info;
-            final b_2 downloaded = installInfo;
-            main.post(() -> callback.a(found, downloaded));
+            final AppUpdateInfoForInstall downloaded = installInfo;
+            main.post(() -> callback.onCheckUpdateCallback(found, downloaded));
         }).start();
     }
 
-    /** {@code cpUpdateInstall(context, path)}: opens the package installer on the file. */
-    public static void a(Context context, String path) {
+    /** Opens the package installer on the file. */
+    public static void cpUpdateInstall(Context context, String path) {
         context.startActivity(new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive"));
     }
 
-    /** {@code cpUpdateDownload(context, info, callback)}: downloads the offered package. */
-    public static void a(final Context context, final AppUpdateInfo info, final e callback) {
-        main.post(callback::a);
+    /** Downloads the offered package. */
+    public static void cpUpdateDownload(final Context context, final AppUpdateInfo info, final CPUpdateDownloadCallback callback) {
+        main.post(callback::onStart);
         new Thread(() -> {
             File apk = packageFile(context, info);
             File part = new File(apk.getPath() + ".part");
@@ -77,15 +75,15 @@ public class c {
                     for (int n; (n = in.read(buffer)) > 0;) {
                         out.write(buffer, 0, n);
                         final long done = sofar += n;
-                        main.post(() -> callback.a((int) (done * 100 / total), done, total));
+                        main.post(() -> callback.onPercent((int) (done * 100 / total), done, total));
                     }
                 }
                 if (sofar != total || !part.renameTo(apk)) {
                     throw new IOException("download incomplete: " + sofar + " of " + total + " bytes");
                 }
-                main.post(() -> callback.a(apk.getPath()));
+                main.post(() -> callback.onDownloadComplete(apk.getPath()));
             } catch (final Exception e) {
-                main.post(() -> callback.a(e, e.getMessage()));
+                main.post(() -> callback.onFail(e, e.getMessage()));
             }
         }).start();
     }
