@@ -208,7 +208,7 @@ public class CommentAdapter extends BaseAdapter {
 		holder.replyList.setOnItemClickListener(new ReplyListItemClickListener(this, 
 				position));
 		//点赞点击事件
-		holder.praiseLayout.setOnClickListener(new ReplyItemClickListener(this, 
+		holder.praiseLayout.setOnClickListener(new PraiseClickListener(this, 
 				position));
 
 		return convertView;

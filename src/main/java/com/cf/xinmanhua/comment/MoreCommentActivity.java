@@ -165,9 +165,9 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
 		bar.setOnClickListener(new MoreCommentCloseClickListener(this));
 		TextView sendButton = (TextView) findViewById(R.id.txt_send);
-		sendButton.setOnClickListener(new MoreCommentFirstTabClickListener(this));
+		sendButton.setOnClickListener(new MoreCommentSendClickListener(this));
 		TextView sendSubButton = (TextView) findViewById(R.id.txt_replySend);
-		sendSubButton.setOnClickListener(new MoreCommentSecondTabClickListener(this));
+		sendSubButton.setOnClickListener(new MoreCommentSendReplyClickListener(this));
 
 		adapter.setItemListener(new MoreCommentReplyTargetListener(this));
 		

@@ -22,7 +22,7 @@ class RecommendListener implements Response.Listener<JSONObject> {
         // Comments are fetched only when the recommend response parses; otherwise the count text
         // and empty state are refreshed right away.
         if (JsonResponseParser.parseComments(host.recommendPage, response, true, "getrecommend" + host.workId))
-            ApiClient.getComments(host.workId, 0, MyApplication.pageConfig.firstPageSize, new CommentListener(this), new RecommendErrorListener(this));
+            ApiClient.getComments(host.workId, 0, MyApplication.pageConfig.firstPageSize, new CommentListener(this), new CommentListErrorListener(this));
         else {
             host.updateCountText();
             host.updateEmptyState();

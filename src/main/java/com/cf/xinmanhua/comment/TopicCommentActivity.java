@@ -220,7 +220,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		
 		//回复按钮点击事件
 		TextView sendReplyText = (TextView) findViewById(R.id.txt_replySend);
-		sendReplyText.setOnClickListener(new RefreshClickListener(this));
+		sendReplyText.setOnClickListener(new TopicCommentSendReplyClickListener(this));
 		
 		//点赞、子评论点击事件
 		commentAdapter.setItemListener(new TopicReplyActionListener(this));

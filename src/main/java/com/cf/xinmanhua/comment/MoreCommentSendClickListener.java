@@ -2,9 +2,9 @@ package com.cf.xinmanhua.comment;
 
 import android.view.View;
 
-class MoreCommentFirstTabClickListener implements View.OnClickListener {
+class MoreCommentSendClickListener implements View.OnClickListener {
 	final MoreCommentActivity activity;
-	MoreCommentFirstTabClickListener(MoreCommentActivity baseActivity){
+	MoreCommentSendClickListener(MoreCommentActivity baseActivity){
 		activity = baseActivity;
 	}
 	@Override

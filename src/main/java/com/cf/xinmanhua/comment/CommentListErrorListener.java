@@ -3,11 +3,11 @@ package com.cf.xinmanhua.comment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class RecommendErrorListener implements Response.ErrorListener {
+class CommentListErrorListener implements Response.ErrorListener {
     final RecommendListener parent;
 
-    RecommendErrorListener(RecommendListener self) {
-        this.parent = self;
+    CommentListErrorListener(RecommendListener parent) {
+        this.parent = parent;
     }
 
     @Override

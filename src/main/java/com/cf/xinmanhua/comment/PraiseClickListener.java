@@ -2,16 +2,15 @@ package com.cf.xinmanhua.comment;
 
 import android.view.View;
 
-class ReplyItemClickListener implements View.OnClickListener {
+class PraiseClickListener implements View.OnClickListener {
     final CommentAdapter owner;
     private final int position;
-    ReplyItemClickListener(CommentAdapter owner_, int position_) {
+    PraiseClickListener(CommentAdapter owner_, int position_) {
         owner=owner_; position=position_;
     }
 
     public void onClick(View v) {
-        // Triggers a praise toggle, not a reply, for the position fixed when this listener was
-        // built.
+        // Triggers a praise toggle for the position fixed when this listener was built.
         owner.itemListener.onPraiseClick(position);
     }
 

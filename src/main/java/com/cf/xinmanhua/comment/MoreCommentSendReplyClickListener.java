@@ -2,9 +2,9 @@ package com.cf.xinmanhua.comment;
 
 import android.view.View;
 
-class MoreCommentSecondTabClickListener implements View.OnClickListener {
+class MoreCommentSendReplyClickListener implements View.OnClickListener {
 	final MoreCommentActivity activity;
-	MoreCommentSecondTabClickListener(MoreCommentActivity baseActivity){
+	MoreCommentSendReplyClickListener(MoreCommentActivity baseActivity){
 		activity = baseActivity;
 	}
 	@Override
