@@ -164,7 +164,7 @@ public class DetailCommentManager  {
     protected void fetchCommentsFromNetwork() {
         ApiClient.getRecommendList(workId,
                 new RecommendListener(this),
-                new CommentErrorListener2(this));
+                new RecommendErrorListener(this));
     }
 
     /**

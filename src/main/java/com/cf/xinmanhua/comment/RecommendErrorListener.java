@@ -3,10 +3,10 @@ package com.cf.xinmanhua.comment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class CommentErrorListener2 implements Response.ErrorListener {
+class RecommendErrorListener implements Response.ErrorListener {
     final DetailCommentManager host;
 
-    CommentErrorListener2(DetailCommentManager host) {
+    RecommendErrorListener(DetailCommentManager host) {
         this.host = host;
     }
 
