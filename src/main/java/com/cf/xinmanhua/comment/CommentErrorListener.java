@@ -12,15 +12,15 @@ class CommentErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A comment request error shows the failed page even though recommendations already
         // loaded.
-        recommendFailListener.activity.loadingPage.setVisibility(View.VISIBLE);
-        LoadingHelper.showLoadFailed(recommendFailListener.activity, recommendFailListener.activity.loadingPage, 
-                recommendFailListener.activity.loadingIcon, 
-                recommendFailListener.activity.loadingText);
+        recommendListener.activity.loadingPage.setVisibility(View.VISIBLE);
+        LoadingHelper.showLoadFailed(recommendListener.activity, recommendListener.activity.loadingPage, 
+                recommendListener.activity.loadingIcon, 
+                recommendListener.activity.loadingText);
     }
 
-    CommentErrorListener(CommentFetchListener recommendFetchListener) {
-        this.recommendFailListener = recommendFetchListener;
+    CommentErrorListener(CommentFetchListener recommendListener) {
+        this.recommendListener = recommendListener;
     }
 
-    final CommentFetchListener recommendFailListener;
+    final CommentFetchListener recommendListener;
 }

@@ -16,9 +16,9 @@ class CommentPostResponseListener implements Response.Listener<JSONObject> {
     /**
      * Holds the comment type passed to sendComment: 0 for a new comment, 1 for a reply.
      */
-    private final int position;
-    CommentPostResponseListener(DetailCommentManager manager_, int position_) {
-        manager = manager_; position=position_;
+    private final int type;
+    CommentPostResponseListener(DetailCommentManager manager, int type) {
+        this.manager = manager; this.type = type;
     }
 
     @Override
@@ -33,7 +33,7 @@ class CommentPostResponseListener implements Response.Listener<JSONObject> {
                 // A new comment reloads one more item so it fits in the list, for example 21 when
                 // 20 are loaded. A reply reloads the same count. With nothing loaded, it reloads
                 // one first page.
-                if (0 == position) {
+                if (0 == type) {
                     refreshSize = (null == manager.commentPage.comments ? MyApplication.pageConfig.firstPageSize
                             : manager.commentPage.comments.size()+1);
                 } else {
@@ -46,7 +46,7 @@ class CommentPostResponseListener implements Response.Listener<JSONObject> {
 
                 // 评论成功，弹出提示
                 manager.showTaskTip();
-                manager.reportCommentEvent(commentId, position);
+                manager.reportCommentEvent(commentId, type);
 
             } else {
                 ToastBuilder.make(manager.detailUI.getActivity(), manager.detailUI.getActivity().getString(R.string.comment_failure),

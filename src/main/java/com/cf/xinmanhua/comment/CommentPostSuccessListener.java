@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
@@ -49,7 +50,7 @@ class CommentPostSuccessListener implements Response.Listener<JSONObject> {
                }
             }
             activity.loadCommentPage(loadedCount);
-            ToastBuilder.make(activity, activity.getString(R.string.comment_success), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(activity, activity.getString(R.string.comment_success), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             activity.checkCommentTask();
             activity.reportEvent(commentId, mode);
             Intent intent = new Intent();
@@ -59,12 +60,12 @@ class CommentPostSuccessListener implements Response.Listener<JSONObject> {
 	         intent.putExtra("refresh", true);
 	         activity.sendBroadcast(intent);
    		}else{
-   		   ToastBuilder.make(activity, activity.getString(R.string.comment_failure), 0).show(true, R.drawable.toast_jb);
+   		   ToastBuilder.make(activity, activity.getString(R.string.comment_failure), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
    		}
    	}catch(JSONException e){
    	   // A reply missing "commentid" lands here and is reported as a failed post.
    	   e.printStackTrace();
-   		ToastBuilder.make(activity, activity.getString(R.string.comment_failure), 0).show(true, R.drawable.toast_jb);
+   		ToastBuilder.make(activity, activity.getString(R.string.comment_failure), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
    	}
    }
 }

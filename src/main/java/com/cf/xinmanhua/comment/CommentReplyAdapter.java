@@ -72,11 +72,11 @@ public class CommentReplyAdapter extends BaseAdapter {
 	    String authorBlue = "#55afff", authorRed = "#F43334", wordGray = "#323232";
 		// Anonymous or author names show red and others blue. The target name follows the same
 		// rule.
-		String myTxtCor  = (item.anonymous == 1 || item.isAuthor == 1) ? authorRed : authorBlue;
-		String targetTxtCor = (item.targetAnonymous == 1 || item.targetIsAuthor == 1) ? authorRed : authorBlue;
+		String nicknameColor  = (item.anonymous == 1 || item.isAuthor == 1) ? authorRed : authorBlue;
+		String targetNicknameColor = (item.targetAnonymous == 1 || item.targetIsAuthor == 1) ? authorRed : authorBlue;
 		// Entries alternate text and colour: the replier, " 回复 " in gray, then the target name
 		// with a trailing colon.
-		String[] replyStrs = {(item.anonymous == 1 ? AppConfig.anonymousName : item.nickname), myTxtCor, " 回复 ", wordGray, (item.targetAnonymous == 1 ? AppConfig.anonymousName : item.targetNickname) + ":", targetTxtCor};
+		String[] replyStrs = {(item.anonymous == 1 ? AppConfig.anonymousName : item.nickname), nicknameColor, " 回复 ", wordGray, (item.targetAnonymous == 1 ? AppConfig.anonymousName : item.targetNickname) + ":", targetNicknameColor};
 		TextHighlighter.highlight(holder.nicknameView, replyStrs);
 		holder.contentView.setText(item.content);
 		return convertView;

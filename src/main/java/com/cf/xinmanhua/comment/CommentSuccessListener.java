@@ -9,15 +9,15 @@ import org.json.JSONObject;
 class CommentSuccessListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
-        // Re-enables retry and hides loading before the response is parsed and cached under
+        // Marks the comments as loaded and hides loading before the response is parsed and cached under
         // "getcomment" plus workId.
-        recommendListener.activity.retryEnabled = true;
+        recommendListener.activity.commentsLoaded = true;
         recommendListener.activity.loadingPage.setVisibility(View.GONE);
         recommendListener.activity.onCommentsLoaded(response, true, "getcomment" + recommendListener.activity.workId);
     }
 
-    CommentSuccessListener(CommentFetchListener recommendFetchListener) {
-        this.recommendListener = recommendFetchListener;
+    CommentSuccessListener(CommentFetchListener recommendListener) {
+        this.recommendListener = recommendListener;
     }
 
     final CommentFetchListener recommendListener;

@@ -223,8 +223,8 @@ public class DetailCommentManager  {
     /**
      * A failed parse switches to the empty view.
      */
-    protected void onCommentsLoaded(JSONObject commentData, boolean isRecomComment, String commentsCacheKey) {
-        if (JsonResponseParser.parseComments(commentPage, commentData, isRecomComment,commentsCacheKey))
+    protected void onCommentsLoaded(JSONObject commentData, boolean save, String commentsCacheKey) {
+        if (JsonResponseParser.parseComments(commentPage, commentData, save,commentsCacheKey))
         {
             mergeRecommended();
             adapter.setComments(commentPage.comments);
@@ -437,8 +437,8 @@ public class DetailCommentManager  {
      */
     protected void showTaskTip() {
         if (NetworkUtil.isNetworkAvailable(detailUI.getActivity())) {
-            TaskWithH5Activity tcomment=new TaskWithH5Activity();
-            TaskInfo taskInfo = tcomment.findTaskById(3);
+            TaskWithH5Activity taskHelper=new TaskWithH5Activity();
+            TaskInfo taskInfo = taskHelper.findTaskById(3);
             TaskInfo.TaskState state = null;
             if(taskInfo.subTasks != null) {
                 for (int i = 0; i < taskInfo.subTasks.length; i++) {
@@ -452,7 +452,7 @@ public class DetailCommentManager  {
                 // A one-party barrier trips on its first await and runs CommentAwardTipTask in the
                 // thread that called await.
                 CyclicBarrier bar = new CyclicBarrier(1, new CommentAwardTipTask(this));
-                tcomment.requestTaskAward(bar,1,2,0,0);
+                taskHelper.requestTaskAward(bar,1,2,0,0);
             }
         } else {
             ToastBuilder.make(detailUI.getActivity(), detailUI.getActivity().getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);

@@ -54,7 +54,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	// 推荐评论
 	CommentData recommendData = new CommentData();
 	Boolean isLoading = false;
-	int currentPage = 0;
+	int lastVisibleIndex = 0;
 
 	// 评论列表
 	private ListView commentList;
@@ -80,7 +80,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	ImageView loadingIcon;
 	TextView loadingText;
 	AnimationDrawable loadingAnimation;
-	boolean retryEnabled;
+	boolean commentsLoaded;
 	ActivityHelper retryHandler;
 
 	@Override
@@ -135,7 +135,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 				// 获取推荐评论
 				requestRecommend();
 				// 开启超时读取控制
-				retryEnabled = false;
+				commentsLoaded = false;
 				Runnable timeoutTask = new MoreCommentLoadingRunnable(this);
 				retryHandler.postDelayedTask(timeoutTask, 5000);
 			}
@@ -184,8 +184,8 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		}
 	}
 
-	protected void onCommentsLoaded(JSONObject data, boolean onlyCache, String cacheKey) {
-		boolean isLoaded = JsonResponseParser.parseComments(commentData, data, onlyCache, cacheKey);
+	protected void onCommentsLoaded(JSONObject data, boolean save, String cacheKey) {
+		boolean isLoaded = JsonResponseParser.parseComments(commentData, data, save, cacheKey);
 		if (isLoaded) {
 			mergeRecommendComments();
 			adapter.setComments(commentData.comments);
@@ -252,10 +252,10 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	/**
 	 * 发送评论
 	 * 
-	 * @param pos
+	 * @param type
 	 *            评论类型，1 为回复
 	 */
-	protected void sendComment(int pos) {
+	protected void sendComment(int type) {
 		// 未登录的用户先去登录
 		if (!UserManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(MoreCommentActivity.this,
@@ -289,8 +289,8 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 									Toast.LENGTH_SHORT)
 							.show(true, R.drawable.toast_jb);
 				} else {
-					CommentRequest data = buildCommentRequest(pos, cont);
-					ApiClient.postComment(data, new CommentPostSuccessListener(this, pos),
+					CommentRequest data = buildCommentRequest(type, cont);
+					ApiClient.postComment(data, new CommentPostSuccessListener(this, type),
 									new MoreCommentTimeoutErrorListener(this));
 				}
 			}
@@ -331,7 +331,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	 * Login types 4 and 5 always send the nickname, even if empty. Other users send the nickname
 	 * when it is non-empty and fall back to the user name.
 	 */
-	private CommentRequest buildCommentRequest(int pos, String cont) {
+	private CommentRequest buildCommentRequest(int type, String cont) {
 		CommentRequest data = new CommentRequest();
 		UserInfo user = UserManager.getCurrentUser();
 		if (5 == user.getLoginType() || 4 == user.getLoginType()) {
@@ -341,13 +341,13 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		} else {
 			data.nickname = user.getUserName();
 		}
-		data.type = pos;
+		data.type = type;
 		data.workId = workId;
 		data.userId = user.getUserId();
 		data.content = cont;
 		// For a reply, replyPosition must be valid. isSubReply must also have been set, since
 		// unboxing a null Boolean throws.
-		if (1 == pos) {
+		if (1 == type) {
 			CommentData.CommentItem item = commentData.comments
 					.get(replyPosition);
 			data.commentId = item.id;

@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.MyApplication;
@@ -16,19 +17,18 @@ class MoreCommentScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int itemsCount = activity.adapter.getCount();
-		// currentPage is the last visible row index. It equals the item count only when the row
+		// lastVisibleIndex is the last visible row index. It equals the item count only when the row
 		// after the last item, the footer, is visible.
-		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentPage == itemsCount && !activity.isLoading){
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.lastVisibleIndex == itemsCount && !activity.isLoading){
 			if(!NetworkUtil.isNetworkAvailable(activity)){
-    	       	ToastBuilder.make(activity, activity.getResources().getString(R.string.network_exception), 0).show(true, R.drawable.toast_jb);
+    	       	ToastBuilder.make(activity, activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     	       	return;
     	    }
 			// isLoading blocks further page requests until a load or error listener clears it.
 			activity.isLoading = true;
 			// Once total items are loaded, nothing is requested and the flag is reset at once.
 			if(activity.commentData.count > itemsCount){
-			  String fetchText = "正在加载中...";
-			  activity.loadingFooterText.setText(fetchText);
+			  activity.loadingFooterText.setText("正在加载中...");
 			  // Requests the page after the last one loaded, e.g. page 2 after page 1.
 			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.pageConfig.pageSize, 
 						new MoreCommentPageLoadListener(this), new MoreCommentPageErrorListener(this));
@@ -42,6 +42,6 @@ class MoreCommentScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// position of the last visible row
-		activity.currentPage = firstVisibleItem + visibleItemCount - 1;
+		activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 	}
 }

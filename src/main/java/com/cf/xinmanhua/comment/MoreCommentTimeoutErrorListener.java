@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.comment;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cf.xinmanhua.R;
@@ -15,6 +17,6 @@ class MoreCommentTimeoutErrorListener implements Response.ErrorListener {
 	}
     @Override
     public void onErrorResponse(VolleyError error){//网络请求超时回调
-    	ToastBuilder.make(activity, activity.getString(R.string.timeout_exception), 0).show(true, R.drawable.toast_jb);
+    	ToastBuilder.make(activity, activity.getString(R.string.timeout_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     }
 }

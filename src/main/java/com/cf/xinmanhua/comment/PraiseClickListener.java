@@ -5,8 +5,8 @@ import android.view.View;
 class PraiseClickListener implements View.OnClickListener {
     final CommentAdapter owner;
     private final int position;
-    PraiseClickListener(CommentAdapter owner_, int position_) {
-        owner=owner_; position=position_;
+    PraiseClickListener(CommentAdapter owner, int position) {
+        this.owner = owner; this.position = position;
     }
 
     public void onClick(View v) {

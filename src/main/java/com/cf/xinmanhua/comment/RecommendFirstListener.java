@@ -12,19 +12,19 @@ class RecommendFirstListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         // Parses the recommend page and caches it under "getrecommend" plus workId. Comments are
         // requested only when this succeeds.
-        boolean isSucess = JsonResponseParser.parseComments(detailCommentManager.recommendPage, response, true, "getrecommend" + detailCommentManager.workId);
+        boolean isSuccess = JsonResponseParser.parseComments(detailCommentManager.recommendPage, response, true, "getrecommend" + detailCommentManager.workId);
         
-        if(isSucess) {
+        if(isSuccess) {
             // Requests page 0 with the given size. There is no error listener.
-            ApiClient.getComments(detailCommentManager.workId, 0, sortType, new SendCommentBroadcastListener(this), null);
+            ApiClient.getComments(detailCommentManager.workId, 0, size, new SendCommentBroadcastListener(this), null);
         }
     }
 
-    private final int sortType;
+    private final int size;
         
-    RecommendFirstListener(DetailCommentManager detailCommentManager, int sortType) {
+    RecommendFirstListener(DetailCommentManager detailCommentManager, int size) {
         this.detailCommentManager = detailCommentManager;
-        this.sortType = sortType;
+        this.size = size;
     }
     
     final DetailCommentManager detailCommentManager;

@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.common.ToastBuilder;
@@ -16,7 +17,7 @@ class ReplyButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no comments there is nothing at index 0 to reply to, so show a toast and stop.
         if (activity.commentData.comments==null||activity.commentData.comments.size()<=0) {
-            ToastBuilder.make(activity, "没有评论，回复评论失败", 0).show(true, com.cf.xinmanhua.R.drawable.toast_jb);
+            ToastBuilder.make(activity, "没有评论，回复评论失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
         activity.replyIndex=0;

@@ -88,13 +88,12 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	CommentAdapter commentAdapter;
 	/** 是否繁忙 */
 	Boolean isBusy = false;
-	/** 评论页 */
-	int pageNumber = 0;
+	int lastVisibleIndex = 0;
 	
 	ActivityHelper messageHandler;
-	ActivityHelper replyHandler;
+	ActivityHelper retryHandler;
 	private ActivityHelper delayHandler;
-	boolean isLoadingMore;
+	boolean commentsLoaded;
 	
 	/**
 	 * Registered in onCreate and unregistered in onDestroy; each register needs exactly one
@@ -130,7 +129,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		registerReceiver(sendCommentReceiver, commentSendFilter);
 		
 		messageHandler = new ActivityHelper(this);
-		replyHandler = new ActivityHelper(this);
+		retryHandler = new ActivityHelper(this);
 		delayHandler = new ActivityHelper(this);
 		
 		if(messageHandler != null) {
@@ -182,7 +181,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 			} else {
 				loadCommentsFromServer();
 				
-				isLoadingMore = false;
+				commentsLoaded = false;
 				// Runs the loading runnable after 2000 ms.
 				delayHandler.postDelayedTask(new TopicCommentLoadingRunnable(this),
 						2000L);
@@ -251,11 +250,11 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	/**
 	 * 设置评论
 	 * @param responseJson
-	 * @param isRequestSuccess
+	 * @param save
 	 * @param cacheKey
 	 */
-	protected void onCommentsLoaded(JSONObject responseJson, boolean isRequestSuccess, String cacheKey) {
-		boolean isParseSucceed = JsonResponseParser.parseComments(commentData, responseJson, isRequestSuccess, cacheKey);
+	protected void onCommentsLoaded(JSONObject responseJson, boolean save, String cacheKey) {
+		boolean isParseSucceed = JsonResponseParser.parseComments(commentData, responseJson, save, cacheKey);
 		
 		if(isParseSucceed) {
 			commentAdapter.setComments(commentData.comments);
@@ -286,9 +285,9 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	
 	/**
 	 * 发送评论
-	 * @param index 评论类型，1 为回复评论
+	 * @param type 评论类型，1 为回复评论
 	 */
-	protected void sendComment(int index) {
+	protected void sendComment(int type) {
 		if (!UserManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(this, UserLoginActivity.class);
 			intent.putExtra("wid", workId);
@@ -310,10 +309,10 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 				} else {
 					// For type 1, buildComment reads replyIndex, replySubIndex and isSubReply,
 					// which the reply action sets beforehand.
-					CommentRequest comment = buildComment(index, commentContent);
+					CommentRequest comment = buildComment(type, commentContent);
 					
 					//评论成功响应
-					TopicCommentPostSuccessListener postSuccess = new TopicCommentPostSuccessListener(this, index, comment);
+					TopicCommentPostSuccessListener postSuccess = new TopicCommentPostSuccessListener(this, type, comment);
 					
 					//请求评论出错
 					TopicCommentTimeoutErrorListener postTimeoutError = new TopicCommentTimeoutErrorListener(this);
@@ -381,10 +380,10 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	/**
 	 * 创建新评论
 	 * @param type 评论类型，1 为回复评论
-	 * @param replyContent
+	 * @param content
 	 * @return
 	 */
-	private CommentRequest buildComment(int type, String replyContent) {
+	private CommentRequest buildComment(int type, String content) {
 		CommentRequest comment = new CommentRequest();
 		
 		UserInfo user = UserManager.getCurrentUser();
@@ -401,7 +400,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 		comment.type = type;
 		comment.workId = workId;
 		comment.userId = user.getUserId();
-		comment.content = replyContent; 
+		comment.content = content; 
 		
 		// For a reply, commentId is always the top-level comment. targetId and the reply user are
 		// taken from either the sub-reply or that comment.
@@ -415,7 +414,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 				comment.replyUserId = replyItem.userId;
 				comment.replyNickname = replyItem.nickname;
 			} else {//评论
-				comment.replyId = comItem.id;;
+				comment.replyId = comItem.id;
 				comment.replyUserId = comItem.userId;
 				comment.replyNickname = comItem.nickname;
 			}
@@ -487,18 +486,18 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 	}
 	
 	/**
-	 * Reports only when reportEnabled is 1. An id of 0 or 1 picks the report code, and any other
-	 * id sends nothing.
+	 * Reports only when reportEnabled is 1. A type of 0 or 1 picks the report code, and any other
+	 * type sends nothing.
 	 */
-	protected void trackCommentAction(int type, int id) {
+	protected void trackCommentAction(int commentId, int type) {
 		if(1 == AppConfig.reportEnabled) {
 			HashMap<String, Integer> reportData = new HashMap<String, Integer>();
 			reportData.put("id", workId);
-			reportData.put("pid", type);
+			reportData.put("pid", commentId);
 						
-			if(0 == id) {
+			if(0 == type) {
 				ApiClient.report(2005, reportData, null, null);
-			} else if(1 == id) {
+			} else if(1 == type) {
 				ApiClient.report(5001, reportData, null, null);	
 			}
 		}

@@ -15,10 +15,10 @@ class TopicCommentDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Opens the detail screen for this work. The cache's needsUpdate result is passed as
         // "needUpdate", with a fixed activityCode of 666.
-        boolean favorited = ImageOptions.workCache.needsUpdate(activity.workId);
+        boolean needUpdate = ImageOptions.workCache.needsUpdate(activity.workId);
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("wid", activity.workId);
-        intent.putExtra("needUpdate", favorited);
+        intent.putExtra("needUpdate", needUpdate);
         intent.putExtra("activityCode", 666);
         activity.startActivity(intent);
 	}

@@ -15,7 +15,7 @@ class TopicCommentLoadListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject jsonObject) {
 		// This is set first so the pending loading runnable, which checks it, does not show the
 		// failure page.
-		activity.isLoadingMore = true;
+		activity.commentsLoaded = true;
         activity.loadingPage.setVisibility(View.GONE);
         activity.initViews();
         // The detail link shows only when both topicId and commentId differ from -1.

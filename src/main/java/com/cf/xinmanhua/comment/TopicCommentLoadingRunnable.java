@@ -11,10 +11,10 @@ class TopicCommentLoadingRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// This acts only while isLoadingMore is false. The background must be an
+		// This acts only while commentsLoaded is false. The background must be an
 		// AnimationDrawable; it is cached and stopped on first use, before the failure view is
 		// shown.
-		if(!activity.isLoadingMore){
+		if(!activity.commentsLoaded){
             if(activity.loadingAnimation == null){
          	   activity.loadingAnimation = (AnimationDrawable) activity.loadingImage.getBackground();
          	   activity.loadingAnimation.stop();

@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.comment;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.data.CommentData;
@@ -67,15 +69,15 @@ class TopicCommentPostSuccessListener implements Response.Listener<JSONObject> {
 	   			// Runs for every successful mode, after the list change of mode 0; mode 1
 	   			// refreshes its list later.
 	   			activity.updateEmptyView();
-	            ToastBuilder.make(activity, activity.getString(R.string.comment_success), 0).show(true, R.drawable.toast_jb);
+	            ToastBuilder.make(activity, activity.getString(R.string.comment_success), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 	            activity.checkCommentTask();
 	            activity.trackCommentAction(commentId, mode);
 	   		}else{
-	   			ToastBuilder.make(activity, activity.getString(R.string.comment_failure), 0).show(true, R.drawable.toast_jb);
+	   			ToastBuilder.make(activity, activity.getString(R.string.comment_failure), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 	   		}
 	   	}catch(JSONException e){
 	   		e.printStackTrace();
-	   		ToastBuilder.make(activity, activity.getString(R.string.comment_failure), 0).show(true, R.drawable.toast_jb);
+	   		ToastBuilder.make(activity, activity.getString(R.string.comment_failure), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 	   	}
 	}
 }

@@ -12,7 +12,7 @@ class TopicCommentRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         LoadingHelper.showLoading(activity, activity.loadingPage, activity.loadingImage, activity.loadingText, activity.loadingAnimation);
-        // The server check starts 2000 ms after the loading view is shown, posted on replyHandler.
-        activity.replyHandler.postDelayedTask(new TopicCommentRetryRunnable(this), 2000L);
+        // The server check starts 2000 ms after the loading view is shown, posted on retryHandler.
+        activity.retryHandler.postDelayedTask(new TopicCommentRetryRunnable(this), 2000L);
 	}
 }

@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.comment;
 
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.MyApplication;
@@ -16,19 +17,18 @@ class TopicCommentScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int itemsCount = activity.commentAdapter.getCount();
-		// pageNumber is the last visible row index. It equals the item count only when the row
+		// lastVisibleIndex is the last visible row index. It equals the item count only when the row
 		// after the last item is visible.
-		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.pageNumber == itemsCount && !activity.isBusy){
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.lastVisibleIndex == itemsCount && !activity.isBusy){
 			if(!NetworkUtil.isNetworkAvailable(activity)){
-    	       	ToastBuilder.make(activity, activity.getResources().getString(R.string.network_exception), 0).show(true, R.drawable.toast_jb);
+    	       	ToastBuilder.make(activity, activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
     	       	return;
     	    }
 			// When total is already reached, no request is sent and isBusy stays true, so later
 			// scrolls to the end send nothing.
 			activity.isBusy = true;
 			if(activity.commentData.count > itemsCount){
-			  String fetchText = "正在加载中...";
-			  activity.footerLoadingText.setText(fetchText);
+			  activity.footerLoadingText.setText("正在加载中...");
 			  // Requests the page after commentData.page, sized by the settings' pageSize.
 			  ApiClient.getComments(activity.workId, activity.commentData.page + 1, MyApplication.pageConfig.pageSize, 
 						new TopicCommentPageLoadListener(this), new TopicCommentPageErrorListener(this));
@@ -38,6 +38,6 @@ class TopicCommentScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// position of the last visible row
-		activity.pageNumber = firstVisibleItem + visibleItemCount - 1;
+		activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 	}
 }

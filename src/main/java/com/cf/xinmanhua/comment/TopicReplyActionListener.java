@@ -18,8 +18,8 @@ class TopicReplyActionListener implements CommentActionListener {
         activity.replyIndex=groupIndex;
         activity.replySubIndex=childIndex;
         activity.isSubReply=replyToChild;
-        activity.findViewById(com.cf.xinmanhua.R.id.llayout_reply).setVisibility(View.VISIBLE);
-        activity.findViewById(com.cf.xinmanhua.R.id.txt_send).setVisibility(View.GONE);
+        activity.findViewById(R.id.llayout_reply).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.txt_send).setVisibility(View.GONE);
 
         // childIndex is read only when replyToChild is true. Both indexes must be in range of the
         // loaded lists.

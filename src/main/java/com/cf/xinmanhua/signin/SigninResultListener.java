@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.signin;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.common.ToastBuilder;
@@ -27,9 +29,9 @@ class SigninResultListener implements Response.Listener<JSONObject> {
                 // message and every other code gets the generic one.
                 int invalidDid = response.getInt("retcode");
                 if (invalidDid == 4802) {
-                    ToastBuilder.make(SigninWithH5Activity.appContext, "补签机会已使用", 0).show(true, R.drawable.toast_jb);
+                    ToastBuilder.make(SigninWithH5Activity.appContext, "补签机会已使用", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
                 } else {
-                    ToastBuilder.make(SigninWithH5Activity.appContext, "加载失败", 0).show(true, R.drawable.toast_jb);
+                    ToastBuilder.make(SigninWithH5Activity.appContext, "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

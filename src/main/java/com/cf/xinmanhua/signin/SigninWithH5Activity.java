@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.jsbridge.BridgeWebView;
@@ -112,7 +113,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback
             ApiClient.signin(checkDay, new SigninResultListener(this), null);
             uiHandler.postDelayedTask(new SigninTimeoutTask(this), 2000L);
         } else {
-            ToastBuilder.make(this, getString(R.string.network_exception), 0)
+            ToastBuilder.make(this, getString(R.string.network_exception), Toast.LENGTH_SHORT)
                     .show(true, R.drawable.toast_jb);
             new SigninLoadingTask(this).run();
         }

@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.task;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.UserManager;
@@ -42,7 +44,7 @@ class TaskAwardResultListener implements Response.Listener<JSONObject> {
 
         } else {
             // awardDone stays false here, so the connect timeout later cancels the dialog.
-            ToastBuilder.make(MyApplication.getInstance(), "加载失败", 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(MyApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cf.xinmanhua.task;
 
+import android.widget.Toast;
+
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.common.ToastBuilder;
 
@@ -11,7 +13,7 @@ class TaskConnectTimeoutTask implements Runnable {
     public void run() {
         if (!TaskWithH5Activity.awardDone) {
             TaskWithH5Activity.dialog.cancel();
-            ToastBuilder.make(TaskWithH5Activity.appContext, "连接服务失败，请重试", 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(TaskWithH5Activity.appContext, "连接服务失败，请重试", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
         }
     }
 }

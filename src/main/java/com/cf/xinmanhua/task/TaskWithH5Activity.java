@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.jsbridge.BridgeWebView;
@@ -157,7 +158,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
         } else {
             Log.d("devlog0829", "changeLoadState");
             ToastBuilder
-                    .make(this, this.getResources().getString(R.string.network_exception), 0)
+                    .make(this, this.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT)
                     .show(true, R.drawable.toast_jb);
             LoadingHelper.showLoadFailed(this, loadingLayout, loadingImage, loadingText);
         }
@@ -202,7 +203,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
             requestTaskAward(barrier, 2, 0, awardInfo.tid, 0);
         } else {
             ToastBuilder
-                    .make(this, this.getResources().getString(R.string.network_exception), 0)
+                    .make(this, this.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT)
                     .show(true, R.drawable.toast_jb);
         }
     }

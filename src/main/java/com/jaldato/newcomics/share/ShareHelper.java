@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cf.xinmanhua.wxapi.WeiboCallbackActivity;
 import com.sdjfhbd.dfd.R;
@@ -99,7 +100,7 @@ public class ShareHelper {
     	UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         // When wxHandler.isClientInstalled() is false, a toast is shown and nothing is stored in MyApplication.
         if (!wxHandler.isClientInstalled()) {
-            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
     	wxHandler.showCompressToast(false);
@@ -132,7 +133,7 @@ public class ShareHelper {
         Log.d("comic", "circle");
     	UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         if (!wxHandler.isClientInstalled()) {
-            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
         wxHandler.showCompressToast(false);
@@ -163,7 +164,7 @@ public class ShareHelper {
 
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         if (!qqSsoHandler.isClientInstalled()) {
-            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
 		qqSsoHandler.addToSocialSDK();
@@ -193,7 +194,7 @@ public class ShareHelper {
         Log.d("comic", "qzone");
 		QZoneSsoHandler qzoneHandler = new QZoneSsoHandler((Activity)context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         if (!qzoneHandler.isClientInstalled()) {
-            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), 0).show(true, R.drawable.toast_jb);
+            ToastBuilder.make(context, context.getString(R.string.QZone_notinstall), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;
         }
         qzoneHandler.addToSocialSDK();

@@ -3,6 +3,7 @@ package com.jaldato.newcomics.share;
 import org.json.JSONObject;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.jaldato.newcomics.MyApplication;
@@ -35,7 +36,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener, Respons
         if (status == 200) {
             ApiClient.submitTask(1, 3, 0, 0, this, null);
         } else {
-            ToastBuilder.make(context, context.getString(R.string.share_failure), 0).show(false, 0);
+            ToastBuilder.make(context, context.getString(R.string.share_failure), Toast.LENGTH_SHORT).show(false, 0);
         }
     }
 

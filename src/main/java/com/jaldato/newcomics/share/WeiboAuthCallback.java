@@ -1,6 +1,7 @@
 package com.jaldato.newcomics.share;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.sdjfhbd.dfd.R;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -24,7 +25,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // If parsing yields null, saveToken writes nothing, but the success toast still appears.
         Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
         WeiboShare.WeiboTokenStore.saveToken(shareHelper.context, newToken);
-        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_success), 0).show(false, 0);
+        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_success), Toast.LENGTH_SHORT).show(false, 0);
     }
 
     @Override
@@ -33,6 +34,6 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_failure), 0).show(false, 0);
+        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_failure), Toast.LENGTH_SHORT).show(false, 0);
     }
 }
