@@ -27,8 +27,8 @@ class SigninResultListener implements Response.Listener<JSONObject> {
             try {
                 // A response without retcode throws here and no toast is shown; 4802 has its own
                 // message and every other code gets the generic one.
-                int invalidDid = response.getInt("retcode");
-                if (invalidDid == 4802) {
+                int retcode = response.getInt("retcode");
+                if (retcode == 4802) {
                     ToastBuilder.make(SigninWithH5Activity.appContext, "补签机会已使用", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
                 } else {
                     ToastBuilder.make(SigninWithH5Activity.appContext, "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);

@@ -2,11 +2,8 @@ package com.cf.xinmanhua.signin;
 
 import android.util.Log;
 
-import com.android.volley.Response;
 import com.jaldato.newcomics.config.AppConfig;
 import com.jaldato.newcomics.net.ApiClient;
-
-import java.util.HashMap;
 
 class SigninTimeoutTask implements Runnable {
     final SigninWithH5Activity activity;
@@ -23,8 +20,7 @@ class SigninTimeoutTask implements Runnable {
         activity.onTimeout();
         // Sent only when reportEnabled is 1, with no listeners, so the outcome is ignored.
         if (1 == AppConfig.reportEnabled) {
-            ApiClient.report(5005, (HashMap) null, (Response.Listener) null
-                    , (Response.ErrorListener) null);
+            ApiClient.report(5005, null, null, null);
         }
     }
 }

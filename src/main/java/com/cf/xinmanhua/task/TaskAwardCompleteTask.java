@@ -8,11 +8,11 @@ import com.jaldato.newcomics.common.CommonDialogs;
  */
 class TaskAwardCompleteTask implements Runnable {
     final TaskWithH5Activity activity;
-    private final TaskInfo award;
+    private final TaskInfo task;
 
-    TaskAwardCompleteTask(TaskWithH5Activity activity, TaskInfo award) {
+    TaskAwardCompleteTask(TaskWithH5Activity activity, TaskInfo task) {
         this.activity = activity;
-        this.award = award;
+        this.task = task;
     }
 
     @Override
@@ -21,7 +21,7 @@ class TaskAwardCompleteTask implements Runnable {
         TaskWithH5Activity.awardDone = true;
         TaskWithH5Activity.dialog.cancel();
         TaskWithH5Activity.awardCompleted = true;
-        CommonDialogs.showTip(TaskWithH5Activity.appContext, "任务完成", award.award + "星币get");
+        CommonDialogs.showTip(TaskWithH5Activity.appContext, "任务完成", task.award + "星币get");
         TaskWithH5Activity.callTaskHandler();
     }
 }

@@ -23,7 +23,7 @@ public class TaskListParser {
      * false is returned.
      */
     public static boolean parseTaskList(ArrayList<TaskInfo> info, JSONObject taskResponse
-            , boolean isReadCache, String cacheKey) {
+            , boolean save, String cacheKey) {
         boolean ret = false;
 
         JSONArray taskList = null;
@@ -99,7 +99,7 @@ public class TaskListParser {
 
                     info.add(item);
 
-                    if (isReadCache) {
+                    if (save) {
                         // Runs once for every parsed item and saves the whole response each time.
                         JsonResponseParser.saveCache(cacheKey, taskResponse);
                     }

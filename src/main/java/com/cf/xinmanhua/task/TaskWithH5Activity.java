@@ -178,20 +178,20 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
         if (NetworkUtil.isNetworkAvailable(this)) {
             // 默认为签到任务; with no task to claim (no list yet, or no open tid 2 or tid 3) nothing
             // is requested.
-            TaskInfo awardInfo = null == taskArray ? null : taskArray[0];
-            if (null == awardInfo) {
+            TaskInfo task = null == taskArray ? null : taskArray[0];
+            if (null == task) {
                 return;
             }
 
             // With one party, the first await trips the barrier and runs TaskAwardCompleteTask on
             // the awaiting thread.
             CyclicBarrier barrier = new CyclicBarrier(1, new TaskAwardCompleteTask(this,
-                    awardInfo));
+                    task));
             dialog = new Dialog(this, R.style.xmhDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popupwin_loading);
-            TextView txt1 = (TextView) dialog.findViewById(R.id.textView1);
-            txt1.setText(getString(R.string.task_award_getting));
+            TextView messageView = (TextView) dialog.findViewById(R.id.textView1);
+            messageView.setText(getString(R.string.task_award_getting));
             dialog.show();
 
             awardDone = false;
@@ -200,7 +200,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
             awardHandler.postDelayedTask(timeoutTask,
                     2000L);
 
-            requestTaskAward(barrier, 2, 0, awardInfo.tid, 0);
+            requestTaskAward(barrier, 2, 0, task.tid, 0);
         } else {
             ToastBuilder
                     .make(this, this.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT)
@@ -249,16 +249,13 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
                     taskArray = new TaskInfo[1];
                 } else {
                     taskArray = new TaskInfo[2];
-                    taskArray[0] = new TaskInfo();
                     taskArray[0] = UserInfo.taskList.get(i);
                 }
 
             } else if (3 == UserInfo.taskList.get(i).tid) {
                 if (1 == taskArray.length) {
-                    taskArray[0] = new TaskInfo();
                     taskArray[0] = UserInfo.taskList.get(i);
                 } else {
-                    taskArray[1] = new TaskInfo();
                     taskArray[1] = UserInfo.taskList.get(i);
                 }
 
@@ -301,12 +298,12 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
     /**
      * A null barrier makes the result listener skip the completion task.
      */
-    public void requestTaskAward(CyclicBarrier barrier, int taskid, int action, int key, int counter) {
+    public void requestTaskAward(CyclicBarrier barrier, int type, int action, int tid, int counter) {
 
 
         ApiClient.submitTask(
-                taskid,
-                action, key,
+                type,
+                action, tid,
                 counter,
                 new TaskAwardResultListener(this, barrier),
                 new TaskAwardErrorListener(this)

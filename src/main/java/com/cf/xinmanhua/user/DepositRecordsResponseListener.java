@@ -22,7 +22,7 @@ class DepositRecordsResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		activity.canRetry = true;
+		activity.answered = true;
 		activity.loadingPage.setVisibility(View.GONE);
 		JsonResponseParser.parseRecords(activity.records, type, response, true,
 				"depositorderhistory");

@@ -17,7 +17,7 @@ class RecordDelayedRetryTask implements Runnable, Response.ErrorListener {
 
 	@Override
 	public void run() {
-		if (!activity.canRetry) {
+		if (!activity.answered) {
 			LoadingHelper.showLoadFailed(activity, activity.loadingPage, activity.loadingImage,
 					activity.loadingText);
 		}

@@ -23,7 +23,7 @@ class RecordResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		activity.canRetry = true;
+		activity.answered = true;
 		activity.loadingPage.setVisibility(View.GONE);
 		JsonResponseParser.parseRecords(activity.records, type, response, true,
 				2 == type ? "depositorderhistpurchase" : "depositorderhistreward");

@@ -55,7 +55,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 	LinearLayout loadingPage;
 	ImageView loadingImage;
 	TextView loadingText;
-	boolean canRetry;
+	boolean answered;
 	AnimationDrawable loadingAnimation;
 	ActivityHelper messageSender;
 	ActivityHelper delaySender = new ActivityHelper();
@@ -202,8 +202,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 				// A lone record becomes one group at once, and months stays empty.
 				if (1 == records.size()) {
 					days.add(currentDay);
-					List<String> mTemp1 = new ArrayList<String>(days);
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 				} else {
 					months.add(currentMonth);
 					days.add(currentDay);
@@ -216,21 +215,15 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 
 					days.add(currentDay);
 
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 				} else {
 
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 
 					days.clear();
 
 					days.add(currentDay);
-					List<String> mTemp11 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp11);
+					groupedItems.add(new ArrayList<String>(days));
 				}
 			} else {
 				if (months.contains(currentMonth)) {
@@ -239,9 +232,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 				} else {
 					// The month changed. A copy of the finished run is stored because days is
 					// cleared and reused for the next run.
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 
 					months.clear();
 
@@ -266,11 +257,11 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 	 */
 	public void buildGroups() {
 		groups = new TradeRecord.Group[groupedItems.size()];
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-		String dateResult1 = dayFormat.format(today);
-		String currentYear1 = dateResult1.split("-")[0];
-		String currentMonth1 = dateResult1.split("-")[1];
-		String currentDay1 = dateResult1.split("-")[2];
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		String todayText = dayFormat.format(today);
+		String todayYear = todayText.split("-")[0];
+		String todayMonth = todayText.split("-")[1];
+		String todayDay = todayText.split("-")[2];
 		TradeRecord tradeRecord = new TradeRecord();
 		int k = 0;
 		for (int groupIndex = 0; groupIndex < groupedItems.size(); groupIndex++) {
@@ -288,13 +279,13 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 					Date parseDate = dateTimeFormat.parse(groupedItems
 							.get(groupIndex).get(childIndex).toString());
 					String weekDay = getWeekdayName(parseDate);
-					if (currentYear1.equals(currentYear)) {
-						if (currentMonth1.equals(currentMonth)) {
+					if (todayYear.equals(currentYear)) {
+						if (todayMonth.equals(currentMonth)) {
 							// All children in a group share one month, so setting the title again
 							// for each child gives the same value.
 							group.title = "本月";
-							if (currentDay1.equals(currentDay)) {
-								String currentTime = sdf2.format(parseDate);
+							if (todayDay.equals(currentDay)) {
+								String currentTime = timeFormat.format(parseDate);
 								child.dayLabel = "今天";
 								child.dateText = currentTime;
 							} else {
@@ -347,7 +338,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 				reloadRecords(recordType);
 			} else {
 				requestRecords(recordType);
-				canRetry = false;
+				answered = false;
 				delaySender.postDelayedTask(new DepositDelayedRetryTask(this), 2000L);
 			}
 		} else {

@@ -55,7 +55,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 	LinearLayout loadingPage;
 	ImageView loadingImage;
 	TextView loadingText;
-	boolean canRetry;
+	boolean answered;
 	AnimationDrawable loadingAnimation;
 	ActivityHelper messageSender;
 	ActivityHelper delaySender = new ActivityHelper();
@@ -197,9 +197,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 
 					days.add(currentDay);
 
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 				} else {
 					months.add(currentMonth);
 					days.add(currentDay);
@@ -211,22 +209,16 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 
 					days.add(currentDay);
 
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 				} else {
 					// 加新组（组内数组），日期结构
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 
 					days.clear();
 
 					days.add(currentDay);
 
-					List<String> mTemp11 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp11);
+					groupedItems.add(new ArrayList<String>(days));
 				}
 			} else {
 				if (months.contains(currentMonth)) {
@@ -235,9 +227,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 				} else {
 					// A new month starts. The finished run is stored as a copy because days is
 					// cleared and refilled.
-					List<String> mTemp1 = new ArrayList<String>(days);
-
-					groupedItems.add(mTemp1);
+					groupedItems.add(new ArrayList<String>(days));
 
 					months.clear();
 
@@ -261,11 +251,11 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 	public void buildGroups() {
 		groups = new TradeRecord.Group[groupedItems.size()];
 
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-		String dateResult1 = dayFormat.format(today);
-		String currentYear1 = dateResult1.split("-")[0];
-		String currentMonth1 = dateResult1.split("-")[1];
-		String currentDay1 = dateResult1.split("-")[2];
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		String todayText = dayFormat.format(today);
+		String todayYear = todayText.split("-")[0];
+		String todayMonth = todayText.split("-")[1];
+		String todayDay = todayText.split("-")[2];
 		TradeRecord tradeRecord = new TradeRecord();
 		int k = 0;
 		for (int groupIndex = 0; groupIndex < groupedItems.size(); groupIndex++) {
@@ -286,13 +276,13 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 					// Reuses the deposit screen's weekday helper, which indexes from 周日.
 					String weekDay = UserDepositRecordActivity
 							.getWeekdayName(parseDate);
-					if (currentYear1.equals(currentYear)) {
-						if (currentMonth1.equals(currentMonth)) {
+					if (todayYear.equals(currentYear)) {
+						if (todayMonth.equals(currentMonth)) {
 							// A group holds one month only, so rewriting the title for each child
 							// yields one value.
 							group.title = "本月";
-							if (currentDay1.equals(currentDay)) {
-								String currentTime = sdf2.format(parseDate);
+							if (todayDay.equals(currentDay)) {
+								String currentTime = timeFormat.format(parseDate);
 								child.dayLabel = "今天";
 								child.dateText = currentTime;
 							} else {
@@ -358,7 +348,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 				reloadRecords(recordType);
 			} else {
 				requestRecords(recordType);
-				canRetry = false;
+				answered = false;
 				delaySender.postDelayedTask(new RecordDelayedRetryTask(this), 2000L);
 			}
 		} else {
