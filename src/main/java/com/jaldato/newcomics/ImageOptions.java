@@ -1,5 +1,6 @@
 package com.jaldato.newcomics;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -27,7 +28,7 @@ public class ImageOptions {
     /** Update flags of works, kept in the "workcache" preferences under "update" + work id. */
     public static class WorkCache {
         public boolean needsUpdate(int workId) {
-            return MyApplication.getInstance().getSharedPreferences("workcache", 0)
+            return MyApplication.getInstance().getSharedPreferences("workcache", Context.MODE_PRIVATE)
                     .getBoolean("update" + workId, false);
         }
     }

@@ -2,6 +2,7 @@ package com.jaldato.newcomics.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -60,7 +61,7 @@ public class DetailUI {
     public static boolean isDescOrder = false;  // 切换正排/倒排
     public static boolean isRankTab = false;  // 排序按钮
 
-    private boolean rewardEnabled;
+    private boolean previewEnabled;
     protected DetailCommentManager commentHelper;
 
     DetailActivity activity;
@@ -130,8 +131,8 @@ public class DetailUI {
         rewardGrid = (GridView) getIntroView().findViewById(R.id.reward_usersview);
         rewardLayout = (RelativeLayout) getIntroView().findViewById(R.id.reward_layout);
         recommendLayout = getIntroView().findViewById(R.id.recommend_layout);
-        View IndicatorView = activity.findViewById(R.id.stickynavlayout_indicator);
-        rankButton = (ImageView) IndicatorView.findViewById(R.id.btn_rank);
+        View indicatorView = activity.findViewById(R.id.stickynavlayout_indicator);
+        rankButton = (ImageView) indicatorView.findViewById(R.id.btn_rank);
 
         if (AppConfig.contentDescriptionEnabled) {
             shareButton.setContentDescription("btn_share_detailspage");
@@ -153,15 +154,15 @@ public class DetailUI {
     }
 
     private void bindTabClicks(int viewId) {
-        LinearLayout lilayout = (LinearLayout) activity.findViewById(viewId);
-        tabHolders[0].titleView = (TextView) lilayout.findViewById(R.id.tab_title_introwithcomment);
-        tabHolders[0].markView = lilayout.findViewById(R.id.tab_mark_introwithcomment);
+        LinearLayout indicatorLayout = (LinearLayout) activity.findViewById(viewId);
+        tabHolders[0].titleView = (TextView) indicatorLayout.findViewById(R.id.tab_title_introwithcomment);
+        tabHolders[0].markView = indicatorLayout.findViewById(R.id.tab_mark_introwithcomment);
 
-        tabHolders[1].titleView = (TextView) lilayout.findViewById(R.id.tab_title_sectionlist);
-        tabHolders[1].markView = lilayout.findViewById(R.id.tab_mark_sectionlist);
+        tabHolders[1].titleView = (TextView) indicatorLayout.findViewById(R.id.tab_title_sectionlist);
+        tabHolders[1].markView = indicatorLayout.findViewById(R.id.tab_mark_sectionlist);
 
-        tabHolders[2].titleView = (TextView) lilayout.findViewById(R.id.tab_title_comments);
-        tabHolders[2].markView = lilayout.findViewById(R.id.tab_mark_comments);
+        tabHolders[2].titleView = (TextView) indicatorLayout.findViewById(R.id.tab_title_comments);
+        tabHolders[2].markView = indicatorLayout.findViewById(R.id.tab_mark_comments);
 
         tabHolders[0].titleView.setOnClickListener(new TabClickListener(0));
         tabHolders[1].titleView.setOnClickListener(new TabClickListener(1));
@@ -282,10 +283,10 @@ public class DetailUI {
 
     private void showPreviewTab() {
         // 是否显示预览入口
-        previewButton.setVisibility(rewardEnabled ? View.VISIBLE : View.GONE);
+        previewButton.setVisibility(previewEnabled ? View.VISIBLE : View.GONE);
         sectionListSpace.setVisibility(View.GONE);
         rewardButton.setVisibility(View.GONE);
-        if (rewardEnabled) {
+        if (previewEnabled) {
             dividerLine.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) subscribeButton.getLayoutParams();
             rp.rightMargin = (int) activity.getResources().getDimension(R.dimen.bottomlayout_subsBtn_marginright);
@@ -379,8 +380,8 @@ public class DetailUI {
         setRewardClickListener();
     }
 
-    public void setRewardEnabled(boolean enabled) {
-        rewardEnabled = enabled;
+    public void setPreviewEnabled(boolean enabled) {
+        previewEnabled = enabled;
     }
 
     private void setRewardClickListener() {
@@ -407,7 +408,7 @@ public class DetailUI {
     private void setRewardAdapter() {
         rewardGrid.setAdapter(rewardAdapter);
         // A transparent selector hides the grid's pressed highlight.
-        rewardGrid.setSelector(new ColorDrawable(0));
+        rewardGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void loadRewardList() {
@@ -527,9 +528,9 @@ public class DetailUI {
     public class DetailPagerAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns each page as its own key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -548,7 +549,7 @@ public class DetailUI {
             View view = null;
 
             if (position == 0) {
-                view = DetailUI.this.getIntroView();
+                view = getIntroView();
 
                 // setupViewPager has already added the pages. A view that already has a parent
                 // would make addView throw, so only parentless views are added.
@@ -557,13 +558,13 @@ public class DetailUI {
                 }
 
             } else if (position == 1) {
-                view = DetailUI.this.getSectionListView();
+                view = getSectionListView();
 
                 if (view.getParent() == null) {
                     ((ViewPager) container).addView(view);
                 }
             } else if (position == 2) {
-                view = DetailUI.this.getCommentView();
+                view = getCommentView();
 
                 if (view.getParent() == null) {
                     ((ViewPager) container).addView(view);
@@ -588,19 +589,19 @@ public class DetailUI {
             ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // nothing
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Page 1 becomes index 3 while descending order is on, so swiping back keeps the
             // chosen order.
-            DetailUI.this.switchTab(arg0 == 1 && isDescOrder ? 3 : arg0);
+            switchTab(position == 1 && isDescOrder ? 3 : position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -735,7 +736,7 @@ public class DetailUI {
 
         int width_2 = (int) activity.getResources().getDimension(R.dimen.home_comic_2column_width);
         int height_2 = (int) activity.getResources().getDimension(R.dimen.home_comic_2column_height);
-        int hhomeheadermargin = (int) activity.getResources().getDimension(R.dimen.home_comic_margin);
+        int comicMargin = (int) activity.getResources().getDimension(R.dimen.home_comic_margin);
         for (int i = 0; i < maxNum; i++) {
             view = LayoutInflater.from(activity).inflate(R.layout.hotpage_recyclerview_2column, null, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_comic_cover);
@@ -743,7 +744,7 @@ public class DetailUI {
             // Screen width minus a margin on both sides of each column, split evenly: (1080 −
             // 20·4) / 2 = 500. Height keeps the dimen ratio: 500·400/300 = 666. Multiplying before
             // dividing avoids integer-division loss.
-            lp.width = ((int) activity.screenWidth - hhomeheadermargin * (COLUMNS * 2)) / COLUMNS;
+            lp.width = (activity.screenWidth - comicMargin * (COLUMNS * 2)) / COLUMNS;
             lp.height = lp.width * height_2 / width_2;
             imageView.setLayoutParams(lp);
 
@@ -789,12 +790,12 @@ public class DetailUI {
 
         int width_3 = (int) activity.getResources().getDimension(R.dimen.home_comic_3column_width);
         int height_3 = (int) activity.getResources().getDimension(R.dimen.home_comic_3column_height);
-        int hhomeheadermargin = (int) activity.getResources().getDimension(R.dimen.home_comic_margin);
+        int comicMargin = (int) activity.getResources().getDimension(R.dimen.home_comic_margin);
         for (int i = 0; i < maxNum; i++) {
             view = LayoutInflater.from(activity).inflate(R.layout.hotpage_recyclerview_3column, null, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_comic_cover);
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-            lp.width = ((int) activity.screenWidth - hhomeheadermargin * (COLUMNS * 2)) / COLUMNS;
+            lp.width = (activity.screenWidth - comicMargin * (COLUMNS * 2)) / COLUMNS;
             lp.height = lp.width * height_3 / width_3;
             imageView.setLayoutParams(lp);
 
@@ -842,20 +843,20 @@ public class DetailUI {
         if (null == view) {
             return;
         }
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.img_comic_cover);
+        ImageView coverView = (ImageView) view.findViewById(R.id.img_comic_cover);
         TextView title = (TextView) view.findViewById(R.id.name);
         TextView updateInfo = (TextView) view.findViewById(R.id.comic_update_info);
-        ImageView tag1 = (ImageView) view.findViewById(R.id.img_tag_left);
-        ImageView tag2 = (ImageView) view.findViewById(R.id.img_tag_right);
+        ImageView leftTagView = (ImageView) view.findViewById(R.id.img_tag_left);
+        ImageView rightTagView = (ImageView) view.findViewById(R.id.img_tag_right);
         ImageView updateImageView = (ImageView) view.findViewById(R.id.img_comic_update);
 
         view.setTag(item);
-        view.setOnClickListener(new ComicItemClickListener(DetailUI.this));
+        view.setOnClickListener(new ComicItemClickListener(this));
 
         if (isSquare) {
-            ImageOptions.imageLoader.displayImage(item.coverUrl, imageView1, ImageOptions.smallCoverOptions); // 正方形封面
+            ImageOptions.imageLoader.displayImage(item.coverUrl, coverView, ImageOptions.smallCoverOptions); // 正方形封面
         } else {
-            ImageOptions.imageLoader.displayImage(item.coverUrl, imageView1, ImageOptions.largeCoverOptions); // 长方形封面
+            ImageOptions.imageLoader.displayImage(item.coverUrl, coverView, ImageOptions.largeCoverOptions); // 长方形封面
         }
         title.setText(item.title);
         // Status 1 shows the finished text and hides the update icon. Any other status shows
@@ -867,8 +868,8 @@ public class DetailUI {
             updateInfo.setText(item.updateInfo);
             updateImageView.setVisibility(View.VISIBLE);
         }
-        ImageOptions.imageLoader.displayImage(item.leftTag, tag1, ImageOptions.defaultOptions);
-        ImageOptions.imageLoader.displayImage(item.rightTag, tag2, ImageOptions.defaultOptions);
+        ImageOptions.imageLoader.displayImage(item.leftTag, leftTagView, ImageOptions.defaultOptions);
+        ImageOptions.imageLoader.displayImage(item.rightTag, rightTagView, ImageOptions.defaultOptions);
     }
 
 }

@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cf.xinmanhua.data.PortraitData;
@@ -13,8 +14,8 @@ import com.cf.xinmanhua.task.TaskListParser;
 import com.jaldato.newcomics.MyApplication;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import com.cf.xinmanhua.data.CommentData;
+import com.cf.xinmanhua.data.TradeRecord;
 import com.cf.xinmanhua.model.ComicItem;
 import com.cf.xinmanhua.model.RecommendData;
 import com.cf.xinmanhua.model.RewardUser;
@@ -26,7 +27,7 @@ import com.cf.xinmanhua.model.RewardUser;
 public class JsonResponseParser {
 
     private static SharedPreferences cache() {
-        return MyApplication.getInstance().getSharedPreferences("jsoncache", 0);
+        return MyApplication.getInstance().getSharedPreferences("jsoncache", Context.MODE_PRIVATE);
     }
 
     /** An answer is good when its retcode is 0. */
@@ -72,7 +73,7 @@ public class JsonResponseParser {
      * one; a good answer is also cached under the key when save is true.
      */
     public static boolean parseRecords(
-            java.util.ArrayList<com.cf.xinmanhua.data.TradeRecord> records, int recordType,
+            ArrayList<TradeRecord> records, int recordType,
             JSONObject json, boolean save, String key) {
         if (!isSuccess(json)) {
             return false;
@@ -80,7 +81,7 @@ public class JsonResponseParser {
         JSONArray array = json.optJSONArray("records");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            com.cf.xinmanhua.data.TradeRecord record = new com.cf.xinmanhua.data.TradeRecord();
+            TradeRecord record = new TradeRecord();
             record.time = item.optString("time");
             record.name = item.optString("name");
             record.status = item.optString("status");
