@@ -80,10 +80,10 @@ public class FeedCache {
 			db.setTransactionSuccessful();
 			// 获取保存的feedid
 			if(feed.feedId <= 0) {
-				SQLiteDatabase db2 = ImageOptions.dbHelper.getReadableDatabase();
+				SQLiteDatabase readableDb = ImageOptions.dbHelper.getReadableDatabase();
 				// The new key is taken as the largest feedid in the whole table, not filtered by
 				// user, and written back into feed.feedId.
-				Cursor cur = db2.query("tbl_feed_info", null, null,
+				Cursor cur = readableDb.query("tbl_feed_info", null, null,
 						null, null, null,
 						"feedid desc");
 				if (cur.moveToFirst()) {
@@ -159,7 +159,7 @@ public class FeedCache {
 				feed.feedId = cur.getInt(cur.getColumnIndex("feedid"));
 				feed.id = cur.getInt(cur.getColumnIndex("id"));
 				feed.type = cur.getInt(cur.getColumnIndex("type"));
-				feed.read = (1 == cur.getInt(cur.getColumnIndex("feedreaded"))) ? true : false;
+				feed.read = 1 == cur.getInt(cur.getColumnIndex("feedreaded"));
 				feed.detail = feed.new Detail();
 				feed.detail.content = cur.getString(cur.getColumnIndex("feedcontent"));
 				feed.detail.time = cur.getString(cur.getColumnIndex("feedtime"));

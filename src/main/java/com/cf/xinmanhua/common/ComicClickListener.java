@@ -12,10 +12,10 @@ class ComicClickListener extends LimitedFreeAdapter.PositionClickListener {
     final LimitedFreeAdapter adapter;
     private final LimitedFreeData.Item item;
 
-    ComicClickListener(LimitedFreeAdapter self, int position, LimitedFreeData.Item item) {
+    ComicClickListener(LimitedFreeAdapter adapter, int position, LimitedFreeData.Item item) {
         // The qualified super call binds the inner base class to this adapter.
-        self.super(position);
-        this.adapter = self;
+        adapter.super(position);
+        this.adapter = adapter;
         this.item = item;
     }
 

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ItemOrderComparator implements Comparator {
     @Override
-    public int compare(Object x0, Object x1) {
+    public int compare(Object lhs, Object rhs) {
         // Raw Comparator: arguments that are not ItemInfo throw ClassCastException.
-        return this.compareItems((ReadViewPager.ItemInfo) x0, (ReadViewPager.ItemInfo) x1);
+        return this.compareItems((ReadViewPager.ItemInfo) lhs, (ReadViewPager.ItemInfo) rhs);
     }
 
     public int compareItems(ReadViewPager.ItemInfo lhs, ReadViewPager.ItemInfo rhs) {

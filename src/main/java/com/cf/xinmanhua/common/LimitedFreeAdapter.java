@@ -130,7 +130,7 @@ public class LimitedFreeAdapter extends BaseAdapter {
 
 	/**
 	 * Inner (non-static) class, so subclasses need an enclosing adapter instance, as
-	 * ComicClickListener's self.super(position) supplies.
+	 * ComicClickListener's adapter.super(position) supplies.
 	 */
 	abstract class PositionClickListener implements View.OnClickListener {
 		protected int position;

@@ -3,14 +3,14 @@ package com.cf.xinmanhua.common;
 class ResetScrollRunnable implements Runnable {
     final ReadViewPager pager;
 
-    ResetScrollRunnable(ReadViewPager self) {
-        this.pager = self;
+    ResetScrollRunnable(ReadViewPager pager) {
+        this.pager = pager;
     }
 
     @Override
     public void run() {
-        // The scroll state is set to 0 before the pager repopulates its pages.
-        this.pager.setScrollState(0);
+        // The scroll state is set to idle before the pager repopulates its pages.
+        this.pager.setScrollState(ReadViewPager.SCROLL_STATE_IDLE);
         this.pager.populate();
     }
 }

@@ -25,7 +25,7 @@ import com.cf.xinmanhua.R;
 public class StickyNavLayout extends LinearLayout {
     private boolean isDragging;
     private float prevY;
-    private android.widget.OverScroller scroller;
+    private OverScroller scroller;
     private boolean isTopHidden = false;
     private View topView;
     private View indicator;
@@ -47,16 +47,16 @@ public class StickyNavLayout extends LinearLayout {
         this.scrollListener = scrollListener;
     }
 
-    public StickyNavLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StickyNavLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Orientation is forced to vertical whatever the XML says, because the scroll range is
         // measured along Y.
         this.setOrientation(VERTICAL);
-        scroller = new OverScroller(paramContext);
+        scroller = new OverScroller(context);
         // Touch slop and fling limits are scaled to the device density.
-        touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
-        maxFlingVelocity = ViewConfiguration.get(paramContext).getScaledMaximumFlingVelocity();
-        minFlingVelocity = ViewConfiguration.get(paramContext).getScaledMinimumFlingVelocity();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        maxFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
+        minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }
 
     protected void onFinishInflate() {
@@ -65,24 +65,24 @@ public class StickyNavLayout extends LinearLayout {
         // without null checks.
         topView = findViewById(R.id.stickynavlayout_topview);
         indicator = findViewById(R.id.stickynavlayout_indicator);
-        View localView2 = findViewById(R.id.stickynavlayout_viewpager);
-        if (!(localView2 instanceof ViewPager)) {
+        View view = findViewById(R.id.stickynavlayout_viewpager);
+        if (!(view instanceof ViewPager)) {
             throw new RuntimeException("id_stickynavlayout_viewpager show used by ViewPager !");
         }
-        viewPager = (ViewPager) localView2;
+        viewPager = (ViewPager) view;
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        ViewGroup.LayoutParams localLayoutParams = viewPager.getLayoutParams();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // The pager gets the full height minus the indicator, so indicator plus pager fill the
         // layout exactly when the top is hidden; e.g. 1920 - 120 gives a 1800 px pager.
-        localLayoutParams.height = getMeasuredHeight() - indicator.getMeasuredHeight();
-        viewPager.setLayoutParams(localLayoutParams);
+        params.height = getMeasuredHeight() - indicator.getMeasuredHeight();
+        viewPager.setLayoutParams(params);
     }
 
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // topHeight is the maximum scroll offset, read once the top view has been measured.
         topHeight = topView.getMeasuredHeight();
     }
@@ -244,12 +244,12 @@ public class StickyNavLayout extends LinearLayout {
      * Anything other than a ScrollView or ListView never triggers a redirect or intercept.
      */
     private void getCurrentScrollView() {
-        int i = viewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         PagerAdapter adapter = viewPager.getAdapter();
         if (null != adapter) {
-            View fragment = (View) adapter.instantiateItem(viewPager, i);
-            if (null != fragment) {
-                innerScrollView = (ViewGroup) fragment.findViewById(R.id.stickynavlayout_innerscrollview);
+            View page = (View) adapter.instantiateItem(viewPager, currentItem);
+            if (null != page) {
+                innerScrollView = (ViewGroup) page.findViewById(R.id.stickynavlayout_innerscrollview);
             }
         }
     }

@@ -65,11 +65,10 @@ public class WeekdayView extends RelativeLayout {
             // Load attributes
             final TypedArray a = context
                     .obtainStyledAttributes(attrs, R.styleable.WeekdayView);
-            // Styleable attributes are read by index 0, 1 and 3. setToday runs before setSelect
-            // because setSelect picks the icon from today.
-            weekdayIndex = dayIndexOf(a.getText(0));
-            setToday(a.getBoolean(1, false));
-            setSelect(a.getBoolean(3, false));
+            // setToday runs before setSelect because setSelect picks the icon from today.
+            weekdayIndex = dayIndexOf(a.getText(R.styleable.WeekdayView_weekdayName));
+            setToday(a.getBoolean(R.styleable.WeekdayView_weekdayToday, false));
+            setSelect(a.getBoolean(R.styleable.WeekdayView_weekdaySelected, false));
             if (AppConfig.contentDescriptionEnabled) {
                 setContentDes(weekdayIndex);
             }

@@ -54,7 +54,7 @@ public class UpdateAppService extends Service {
 		appTitle = intent.getStringExtra("titleId");
 		downloadUrl = intent.getStringExtra("url");
 		
-		SharedPreferences pref = MyApplication.getInstance().getSharedPreferences("commoncfg",0);
+		SharedPreferences pref = MyApplication.getInstance().getSharedPreferences("commoncfg",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();   
 		editor.putString("forceUpdateVersion", versionName);   
 		editor.commit(); 
@@ -129,11 +129,11 @@ public class UpdateAppService extends Service {
 		public void download(String url) throws Exception {
 			URL httpUrl = new URL(url);
 			File newFile = getApkFile();
-			long updateSize = MyApplication.getInstance().getSharedPreferences("commoncfg", 0).getLong("updatesize", 0L);
+			long updateSize = MyApplication.getInstance().getSharedPreferences("commoncfg", Context.MODE_PRIVATE).getLong("updatesize", 0L);
 			
 			HttpURLConnection conn  =(HttpURLConnection)httpUrl.openConnection();
-			conn.setConnectTimeout(new Integer(5000));  
-			conn.setReadTimeout(new Integer(5000));
+			conn.setConnectTimeout(5000);  
+			conn.setReadTimeout(5000);
 			boolean reload = false;
 			
 			// resume only when the local file matches the saved partial size
@@ -209,7 +209,7 @@ public class UpdateAppService extends Service {
 			UpdateAppService.this.stopSelf();
 			
 			if(downloadProgress == 0){
-				SharedPreferences pref = MyApplication.getInstance().getSharedPreferences("commoncfg", 0);
+				SharedPreferences pref = MyApplication.getInstance().getSharedPreferences("commoncfg", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				if(MyApplication.isForceUpdate){
 					editor.putBoolean("updateing", false);

@@ -14,7 +14,7 @@ class ShareAwardTask implements Runnable {
     @Override
     public void run() {
         Resources res = MyApplication.getCurrentContext().getResources();
-        String str = res.getString(R.string.task_award_tip).replace("$", ""+MyApplication.awardCount);
-        CommonDialogs.showTip(MyApplication.getCurrentContext(), res.getString(R.string.share_success_tip), str);
+        String tip = res.getString(R.string.task_award_tip).replace("$", ""+MyApplication.awardCount);
+        CommonDialogs.showTip(MyApplication.getCurrentContext(), res.getString(R.string.share_success_tip), tip);
     }
 }

@@ -43,7 +43,7 @@ public class ShareHelper {
      * replaces it, so at most one is kept.
      */
     static Bitmap shareBitmap = null;
-    static ActivityHelper shareCache = new ActivityHelper();
+    static ActivityHelper shareHandler = new ActivityHelper();
     static final Runnable awardRunnable = new ShareAwardTask();
     /**
      * Must be forwarded from the activity's onActivityResult. Request codes with no matching

@@ -17,7 +17,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 /**
  * The result of a share posted through the Umeng share service: success (200) reports the share
  * step (action 3) of the task list to the server, and a good answer sets awardCount from its
- * "award" and shows the share award tip (ShareHelper.awardRunnable on ShareHelper.shareCache);
+ * "award" and shows the share award tip (ShareHelper.awardRunnable on ShareHelper.shareHandler);
  * any other status shows the failure toast.
  */
 class ShareResultListener implements SocializeListeners.SnsPostListener, Response.Listener<JSONObject> {
@@ -44,7 +44,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener, Respons
     public void onResponse(JSONObject response) {
         if (JsonResponseParser.isSuccess(response)) {
             MyApplication.awardCount = response.optInt("award");
-            ShareHelper.shareCache.post(ShareHelper.awardRunnable);
+            ShareHelper.shareHandler.post(ShareHelper.awardRunnable);
         }
     }
 }

@@ -14,26 +14,26 @@ import com.jaldato.newcomics.common.ToastBuilder;
  * toast, and exceptions show nothing.
  */
 class WeiboAuthCallback implements WeiboAuthListener {
-    final WeiboShare shareHelper;
+    final WeiboShare weiboShare;
 
     WeiboAuthCallback(WeiboShare weiboShare) {
-        shareHelper = weiboShare;
+        this.weiboShare = weiboShare;
     }
 
     @Override
     public void onComplete(Bundle bundle) {
         // If parsing yields null, saveToken writes nothing, but the success toast still appears.
         Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
-        WeiboShare.WeiboTokenStore.saveToken(shareHelper.context, newToken);
-        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_success), Toast.LENGTH_SHORT).show(false, 0);
+        WeiboShare.WeiboTokenStore.saveToken(weiboShare.context, newToken);
+        ToastBuilder.make(weiboShare.context, weiboShare.context.getString(R.string.share_success), Toast.LENGTH_SHORT).show(false, 0);
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
+    public void onWeiboException(WeiboException e) {
     }
 
     @Override
     public void onCancel() {
-        ToastBuilder.make(shareHelper.context, shareHelper.context.getString(R.string.share_failure), Toast.LENGTH_SHORT).show(false, 0);
+        ToastBuilder.make(weiboShare.context, weiboShare.context.getString(R.string.share_failure), Toast.LENGTH_SHORT).show(false, 0);
     }
 }

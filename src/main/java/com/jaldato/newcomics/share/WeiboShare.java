@@ -45,9 +45,9 @@ public class WeiboShare {
         Log.d("weibo", "app is registered");
     }
 
-    public WeiboShare(Context ct)
+    public WeiboShare(Context context)
     {
-        context = ct;
+        this.context = context;
         init();
     }
 

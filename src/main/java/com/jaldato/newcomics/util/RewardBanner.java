@@ -1,6 +1,7 @@
 package com.jaldato.newcomics.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
  */
 public class RewardBanner {
     public static void show(Activity activity, String prefKey, int viewId, int drawableRes) {
-        SharedPreferences prefs = activity.getSharedPreferences("guide", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("guide", Context.MODE_PRIVATE);
         if (!prefs.getBoolean(prefKey, false)) {
             ImageView view = (ImageView) activity.findViewById(viewId);
             view.setImageResource(drawableRes);

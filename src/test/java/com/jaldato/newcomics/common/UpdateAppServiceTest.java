@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -44,7 +45,7 @@ public class UpdateAppServiceTest {
         StubServer server = Backend.start();
         Application context = RuntimeEnvironment.getApplication();
         ShadowApplication app = shadowOf(context);
-        SharedPreferences prefs = context.getSharedPreferences("commoncfg", 0);
+        SharedPreferences prefs = context.getSharedPreferences("commoncfg", Context.MODE_PRIVATE);
         Intent intent = new Intent().putExtra("url", server.url() + UpdateEndpoints.APK_PATH)
                 .putExtra("version", "1.1").putExtra("titleId", "新漫画");
 
