@@ -10,7 +10,7 @@ import com.cf.xinmanhua.jsbridge.CallBackFunction;
 class SigninCloseHandler implements CallBackFunction {
     @Override
     public void onCallBack(String data) {
-        SigninWithH5Activity.jsCalledJs = true;
+        SigninWithH5Activity.pageAnswered = true;
         SigninWithH5Activity.loadingLayout.setVisibility(View.GONE);
     }
 }

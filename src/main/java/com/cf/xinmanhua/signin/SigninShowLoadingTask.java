@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaldato.newcomics.util.LoadingHelper;
 
 /**
- * Shows the failed state only if no page callback has set jsCalledJs since it was cleared.
+ * Shows the failed state only if no page callback has set pageAnswered since it was cleared.
  */
 class SigninShowLoadingTask implements Runnable {
     final SigninWithH5Activity activity;
@@ -16,7 +16,7 @@ class SigninShowLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        if (!SigninWithH5Activity.jsCalledJs) {
+        if (!SigninWithH5Activity.pageAnswered) {
             SigninWithH5Activity.loadingLayout.setVisibility(View.VISIBLE);
             LoadingHelper.showLoadFailed(activity, SigninWithH5Activity.loadingLayout, activity.loadingImage, activity.loadingText);
         }

@@ -13,7 +13,7 @@ import com.cf.xinmanhua.task.TaskWithH5Activity;
 class SigninSuccessHandler implements CallBackFunction {
     @Override
     public void onCallBack(String data) {
-        SigninWithH5Activity.jsCalledJs = true;
+        SigninWithH5Activity.pageAnswered = true;
         SigninWithH5Activity.loadingLayout.setVisibility(View.GONE);
         if (TaskInfo.TaskState.Incomplete == SigninWithH5Activity.taskState) {
             TaskWithH5Activity.checkAwardStatus(SigninWithH5Activity.appContext);

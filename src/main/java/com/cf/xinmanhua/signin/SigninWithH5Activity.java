@@ -50,7 +50,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback
     ImageView loadingImage;
     TextView loadingText;
     AnimationDrawable loadingAnimation;
-    static boolean jsCalledJs = false;
+    static boolean pageAnswered = false;
     /** Set when the sign-in request got no answer within 2000 ms. */
     static boolean timedOut;
     private RelativeLayout barLayout;
@@ -133,7 +133,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback
         // After a make-up sign-in the sign-in task is not checked again.
         webView.callHandler("signinCallHandler", param,
                 0 == checkDay ? new SigninSuccessHandler() : new SigninCloseHandler());
-        jsCalledJs = false;
+        pageAnswered = false;
         uiHandler.postDelayedTask(new SigninShowLoadingTask(this), 2000L);
     }
 

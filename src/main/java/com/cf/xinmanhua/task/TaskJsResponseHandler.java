@@ -6,13 +6,13 @@ import android.view.View;
 import com.cf.xinmanhua.jsbridge.CallBackFunction;
 
 /**
- * Setting jsCalledJs stops TaskLoadingTimeoutTask from showing the failed state.
+ * Setting pageAnswered stops TaskLoadingTimeoutTask from showing the failed state.
  */
 class TaskJsResponseHandler implements CallBackFunction {
     @Override
     public void onCallBack(String data) {
         Log.d("devlog0829", "isJavaCallJs is true");
-        TaskWithH5Activity.jsCalledJs = true;
+        TaskWithH5Activity.pageAnswered = true;
         TaskWithH5Activity.loadingLayout.setVisibility(View.GONE);
         Log.i("devlog0829", "reponse data from js " + data);
     }

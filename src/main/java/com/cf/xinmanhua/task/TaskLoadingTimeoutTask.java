@@ -7,7 +7,7 @@ import com.jaldato.newcomics.util.LoadingHelper;
 
 /**
  * Shows the failed state only if the page has not answered the task list since checkNetworkAndLoad
- * cleared jsCalledJs.
+ * cleared pageAnswered.
  */
 class TaskLoadingTimeoutTask implements Runnable {
     final TaskWithH5Activity activity;
@@ -18,7 +18,7 @@ class TaskLoadingTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        if (!TaskWithH5Activity.jsCalledJs) {
+        if (!TaskWithH5Activity.pageAnswered) {
             Log.d("devlog0829", "isJavaCallJs is false");
             TaskWithH5Activity.loadingLayout.setVisibility(View.VISIBLE);
             LoadingHelper.showLoadFailed(activity, TaskWithH5Activity.loadingLayout, activity.loadingImage, activity.loadingText);

@@ -53,7 +53,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
     ImageView loadingImage;
     TextView loadingText;
     AnimationDrawable loadingAnimation;
-    static boolean jsCalledJs = false;
+    static boolean pageAnswered = false;
     private RelativeLayout barLayout;
 
     /**
@@ -151,7 +151,7 @@ public class TaskWithH5Activity extends Activity implements Handler.Callback
             ApiClient.getTaskList(new TaskListListener(), null);
             // Cleared after the list is requested. If TaskJsResponseHandler has not set it within
             // 2000 ms, TaskLoadingTimeoutTask shows the failed state.
-            jsCalledJs = false;
+            pageAnswered = false;
 
             uiHandler.postDelayedTask(new TaskLoadingTimeoutTask(this),
                     2000L);

@@ -1,6 +1,7 @@
 package com.cf.xinmanhua.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class FeedCacheTest {
         feeds = load();
         assertEquals(1, feeds.size());
         assertEquals(first.feedId, feeds.get(0).feedId);
-        assertEquals(false, feeds.get(0).read);
+        assertFalse(feeds.get(0).read);
     }
 
     @Test

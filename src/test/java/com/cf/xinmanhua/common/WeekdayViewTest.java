@@ -2,6 +2,7 @@ package com.cf.xinmanhua.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -56,7 +57,7 @@ public class WeekdayViewTest {
         assertEquals(R.drawable.today_auto, icon(today));
         today.setSelect(true);
         assertEquals(R.drawable.today_selected, icon(today));
-        assertEquals(true, today.isSelect());
+        assertTrue(today.isSelect());
     }
 
     @Test

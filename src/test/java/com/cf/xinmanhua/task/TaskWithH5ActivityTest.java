@@ -111,10 +111,9 @@ public class TaskWithH5ActivityTest {
         assertEquals("加载中…", loadingText());
         idle(2000);
         final String first = H5Page.lastMessage(view).getString("callbackId");
-        final BridgeWebView page = view;
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return !first.equals(H5Page.lastMessage(page).getString("callbackId"));
+                return !first.equals(H5Page.lastMessage(view).getString("callbackId"));
             }
         });
         assertEquals("taskCallHandler", H5Page.lastMessage(view).getString("handlerName"));

@@ -183,8 +183,7 @@ public class RecordsTest {
             assertEquals("02月: 周四 02-01 cached;\n", shown(list));
         }
 
-        final ExpandableListView shownList = list;
-        Backend.waitFor(() -> shown(shownList).contains("fresh"));
+        Backend.waitFor(() -> shown(list).contains("fresh"));
         assertEquals("本月: 周日 03-10 fresh;\n", shown(list));
         assertEquals("fresh", JsonResponseParser.getResponse("depositorderhistreward")
                 .getJSONArray("records").getJSONObject(0).getString("name"));

@@ -18,7 +18,7 @@ import com.jaldato.newcomics.net.JsonResponseParser;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FoundationTest {
+public class ApplicationAndNetworkTest {
 
     static class Result implements ApiClient.Callback {
         String value;
