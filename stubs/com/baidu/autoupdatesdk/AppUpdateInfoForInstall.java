@@ -1,7 +1,8 @@
 package com.baidu.autoupdatesdk;
 
 /**
- * Stand-in for the Baidu auto-update SDK's {@code AppUpdateInfoForInstall}: a newer version whose package is already downloaded.
+ * Stand-in for the Baidu auto-update SDK's {@code AppUpdateInfoForInstall}: a newer version whose
+ * package is already downloaded.
  */
 public class AppUpdateInfoForInstall {
     private final String appName;

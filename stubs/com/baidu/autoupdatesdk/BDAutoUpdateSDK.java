@@ -21,9 +21,10 @@ import android.util.Log;
 import com.jaldato.newcomics.config.AppConfig;
 
 /**
- * Stand-in for the Baidu auto-update SDK's {@code BDAutoUpdateSDK}. Instead of Baidu's service it asks the app's API server ({@code AppConfig.serverUrl},
- * request {@code checkupdate}) and downloads the package from there; callbacks run on the main
- * thread. A package already downloaded for the offered version is reported as install info.
+ * Stand-in for the Baidu auto-update SDK's {@code BDAutoUpdateSDK}. Instead of Baidu's service it
+ * asks the app's API server ({@code AppConfig.serverUrl}, request {@code checkupdate}) and
+ * downloads the package from there; callbacks run on the main thread. A package already downloaded
+ * for the offered version is reported as install info.
  */
 public class BDAutoUpdateSDK {
     static final Handler main = new Handler(Looper.getMainLooper());

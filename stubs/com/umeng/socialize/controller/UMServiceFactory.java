@@ -12,11 +12,11 @@ import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
- * Stand-in for the Umeng share SDK's {@code UMServiceFactory}. Its service does only the local part of a post: it hands the content to the platform's
- * client app (ACTION_SEND to the client's package, for a result under the platform's request
- * code). The client's answer comes back through the activity's onActivityResult to the handler
- * ({@code UMSsoHandler.authorizeCallBack}), which calls the post listener; the stand-in never reports a
- * result that no client gave.
+ * Stand-in for the Umeng share SDK's {@code UMServiceFactory}. Its service does only the local part
+ * of a post: it hands the content to the platform's client app (ACTION_SEND to the client's
+ * package, for a result under the platform's request code). The client's answer comes back through
+ * the activity's onActivityResult to the handler ({@code UMSsoHandler.authorizeCallBack}), which
+ * calls the post listener; the stand-in never reports a result that no client gave.
  */
 public class UMServiceFactory {
     public static UMSocialService getUMSocialService(String descriptor) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class CommentSuccessListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
-        // Marks the comments as loaded and hides loading before the response is parsed and cached under
-        // "getcomment" plus workId.
+        // Marks the comments as loaded and hides loading before the response is parsed and cached
+        // under "getcomment" plus workId.
         recommendListener.activity.commentsLoaded = true;
         recommendListener.activity.loadingPage.setVisibility(View.GONE);
         recommendListener.activity.onCommentsLoaded(response, true, "getcomment" + recommendListener.activity.workId);

@@ -11,8 +11,9 @@ class MoreCommentLoadingRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// This acts only while commentsLoaded is false. The background must be an AnimationDrawable;
-		// it is cached and stopped on first use, before the failure view is shown.
+		// This acts only while commentsLoaded is false. The background must be an
+		// AnimationDrawable; it is cached and stopped on first use, before the failure view is
+		// shown.
 		if(!activity.commentsLoaded){
             if(activity.loadingAnimation == null){
          	   activity.loadingAnimation = (AnimationDrawable) activity.loadingIcon.getBackground();

@@ -17,8 +17,8 @@ class TopicCommentScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int itemsCount = activity.commentAdapter.getCount();
-		// lastVisibleIndex is the last visible row index. It equals the item count only when the row
-		// after the last item is visible.
+		// lastVisibleIndex is the last visible row index. It equals the item count only when the
+		// row after the last item is visible.
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.lastVisibleIndex == itemsCount && !activity.isBusy){
 			if(!NetworkUtil.isNetworkAvailable(activity)){
     	       	ToastBuilder.make(activity, activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);

@@ -113,14 +113,12 @@ public class LimitedFreeAdapter extends BaseAdapter {
 		// Flag images are requested only when the item has a URL for them; without one a null URL
 		// clears the view and cancels its earlier load, so a reused cell shows no old flag.
 		if (item.updateFlagUrl != null) { // 更新
-			String updateUrl = item.updateFlagUrl;
-            ImageOptions.imageLoader.displayImage(updateUrl, holder.updateFlag, ImageOptions.flagOptions);
+            ImageOptions.imageLoader.displayImage(item.updateFlagUrl, holder.updateFlag, ImageOptions.flagOptions);
 		} else {
             ImageOptions.imageLoader.displayImage(null, holder.updateFlag, ImageOptions.flagOptions);
 		}
 		if (item.flagUrl != null) {
-			String flagUrl = item.flagUrl;
-            ImageOptions.imageLoader.displayImage(flagUrl, holder.flag, ImageOptions.flagOptions);
+            ImageOptions.imageLoader.displayImage(item.flagUrl, holder.flag, ImageOptions.flagOptions);
 		} else {
             ImageOptions.imageLoader.displayImage(null, holder.flag, ImageOptions.flagOptions);
 		}

@@ -261,7 +261,6 @@ public class StickyNavLayout extends LinearLayout {
         velocityTracker.addMovement(event);
         int actionMasked = event.getAction() & MotionEvent.ACTION_MASK;
         float curY = event.getY();
-        boolean consumed = true;
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 // A new touch stops any running fling so the finger takes over at the current
@@ -270,7 +269,7 @@ public class StickyNavLayout extends LinearLayout {
                     scroller.abortAnimation();
                 lastTouchY = curY;
                 // DOWN returns before super.onTouchEvent so this layout keeps the gesture.
-                return consumed;
+                return true;
 
             case MotionEvent.ACTION_POINTER_UP:
                 break;
@@ -321,8 +320,7 @@ public class StickyNavLayout extends LinearLayout {
             default:
                 break;
         }
-        consumed = super.onTouchEvent(event);
-        return consumed;
+        return super.onTouchEvent(event);
 
     }
 

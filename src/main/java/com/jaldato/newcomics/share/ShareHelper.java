@@ -98,7 +98,8 @@ public class ShareHelper {
     {
         Log.d("comic", "weixin");
     	UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-        // When wxHandler.isClientInstalled() is false, a toast is shown and nothing is stored in MyApplication.
+        // When wxHandler.isClientInstalled() is false, a toast is shown and nothing is stored in
+        // MyApplication.
         if (!wxHandler.isClientInstalled()) {
             ToastBuilder.make(context, context.getString(R.string.WeiXin_notinstall), Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
             return;

@@ -52,8 +52,8 @@ public class UpdateManager {
 				dialog.cancel();
 			}
 			
-			// A non-empty installInfo.getInstallPath() takes precedence over info, so that path is passed on
-			// and no prompt is shown.
+			// A non-empty installInfo.getInstallPath() takes precedence over info, so that path is
+			// passed on and no prompt is shown.
 			if (installInfo != null && !TextUtils.isEmpty(installInfo.getInstallPath())) {
 				Log.d("baidu", " install info: " + installInfo.getAppSName()
 						+ ", verion=" + installInfo.getAppVersionName() + ", \nchange log="
